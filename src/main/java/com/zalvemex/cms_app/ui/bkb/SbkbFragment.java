@@ -1,0 +1,269 @@
+package com.zalvemex.cms_app.ui.bkb;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.zalvemex.cms_app.R;
+import com.zalvemex.cms_app.base.BaseFragment;
+import com.zalvemex.cms_app.bean.product.DataBean;
+import com.zalvemex.cms_app.bean.product.ProductBean;
+import com.zalvemex.cms_app.ui.home.ProductQuickAdapter;
+import com.zalvemex.cms_app.ui.product_info.ProductInfoActivity;
+import com.zalvemex.cms_app.ui.view.ProgressDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * Same list as the other fragment but requests products with "ba" set to 2; paging, sorting and
+ * refresh behave the same.
+ */
+public class SbkbFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+    @BindView(R.id.rv_list)
+    RecyclerView rvList;
+    @BindView(R.id.swipeLayout)
+    SwipeRefreshLayout swipeLayout;
+    @BindView(R.id.iv_back_top)
+    ImageView ivBackTop;
+    private GridLayoutManager gridLayoutManager;
+    private ProgressDialog progressDialog;
+    private View emptyView;
+    private int page = 1;
+    /**
+     * Count of loaded items used for paging; reset to one page of 20 whenever the list restarts.
+     */
+    private int mCurrentCounter = 20;
+    private ProductQuickAdapter mQuickAdapter;
+    private int sort = 0;
+    private ProductBean productBean;
+    private List<DataBean> itemList = new ArrayList<>();
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.item_fragment_product;
+    }
+
+    @Override
+    protected void initView(View convertView) {
+        swipeLayout.setColorSchemeResources(R.color.cheng);
+        swipeLayout.setOnRefreshListener(this);
+        emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view_new, (ViewGroup) rvList.getParent(), false);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        rvList.setLayoutManager(gridLayoutManager);
+        progressDialog = new ProgressDialog(getActivity());
+        initAdapter();
+        rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            // Raised near the end of the list and cleared once a load is started when scrolling
+            // settles, which limits it to one page per fling.
+            boolean isLastRow = false;
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (isLastRow && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    loading();
+                    isLastRow = false;
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItemPosition = gridLayoutManager.findLastVisibleItemPosition();
+
+                // Near-end check: the last visible position is within 6 of the loaded count, for
+                // example 14 or more when 20 are loaded.
+                if (lastVisibleItemPosition >= mCurrentCounter - 6) {
+                    isLastRow = true;
+                }
+
+                // Back-to-top appears once the first visible position is 10 or more.
+                if (firstVisibleItemPosition >= 10) {
+                    ivBackTop.setVisibility(View.VISIBLE);
+                } else {
+                    ivBackTop.setVisibility(View.GONE);
+                }
+            }
+        });
+        mQuickAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
+            @Override
+            public void onItemClick(View view, int i) {
+                Intent intent = new Intent(getActivity(), ProductInfoActivity.class);
+                intent.putExtra("id", itemList.get(i).getTaobaoId());
+                // Only an exactly empty video URL sends isVideo 0; any other value, null included,
+                // sends 1.
+                if ("".equals(itemList.get(i).getVideoUrl())) {
+                    intent.putExtra("isVideo", 0);
+                } else {
+                    intent.putExtra("isVideo", 1);
+                }
+                startActivity(intent);
+            }
+        });
+    }
+
+    private void getProductList() {
+        RequestParams params = new RequestParams("http://newapi.cms.example/api/tkcms/product");
+        params.addBodyParameter("sort", sort + "");
+        // Same request as the other tab except for this value, which selects which list the server
+        // returns.
+        params.addBodyParameter("ba", "2");
+        params.addBodyParameter("per", "20");
+        params.addBodyParameter("page", page + "");
+        x.http().get(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                Gson gson = new Gson();
+                productBean = gson.fromJson(result, ProductBean.class);
+                progressDialog.stopProgressDialog();
+                // 200 adds the returned items; 400 marks the end of data, showing an end footer on
+                // later pages or the empty view on page 1.
+                if (200 == productBean.getStatus()) {
+                    if (productBean.getProList().getData() != null) {
+                        itemList.addAll(productBean.getProList().getData());
+                        mQuickAdapter.notifyDataSetChanged();
+                    }
+
+                    // Reaching the server total disables load-more and adds the end footer; the
+                    // loaded count is refreshed only after page 1.
+                    if (mCurrentCounter >= productBean.getProList().getTotal()) {
+                        mQuickAdapter.notifyDataChangedAfterLoadMore(false);
+                        View noDataView = LayoutInflater.from(getActivity()).inflate(R.layout.not_loading, (ViewGroup) rvList.getParent(), false);
+                        mQuickAdapter.addFooterView(noDataView);
+                    } else {
+                        if (page != 1) {
+                            mQuickAdapter.notifyDataChangedAfterLoadMore(true);
+                            mCurrentCounter = mQuickAdapter.getData().size();
+                        }
+                    }
+                    // Only the 200 branch stops the refresh spinner.
+                    swipeLayout.setRefreshing(false);
+                } else if (400 == productBean.getStatus()) {
+                    if (page != 1) {
+                        mQuickAdapter.notifyDataChangedAfterLoadMore(false);
+                        View noDataView = LayoutInflater.from(getActivity()).inflate(R.layout.not_loading, (ViewGroup) rvList.getParent(), false);
+                        mQuickAdapter.addFooterView(noDataView);
+                    } else {
+                        mQuickAdapter.setEmptyView(emptyView);
+                        mQuickAdapter.notifyDataSetChanged();
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        // The dialog is started after the asynchronous request is sent; the response handler
+        // closes it.
+        getProductList();
+        progressDialog.startProgressDialog(getActivity());
+    }
+
+    private void initAdapter() {
+        mQuickAdapter = new ProductQuickAdapter(itemList, getActivity());
+        rvList.setAdapter(mQuickAdapter);
+        mQuickAdapter.setOnLoadMoreListener(this);
+        mQuickAdapter.openLoadMore(20, true);
+    }
+
+    private void initProductList() {
+        // A synthetic cancel event ends any touch or fling on the list before it is emptied.
+        rvList.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        page = 1;
+        mCurrentCounter = 20;
+        itemList.removeAll(itemList);
+        mQuickAdapter.removeAllFooterView();
+        // Load-more is turned on again, since a previous end of data may have disabled it.
+        mQuickAdapter.notifyDataChangedAfterLoadMore(true);
+        getProductList();
+    }
+
+    @OnClick({R.id.rb_new, R.id.rb_sell_count, R.id.rb_price, R.id.rb_coupon,R.id.iv_back_top})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.rb_new:
+                sort = 0;
+                initProductList();
+                break;
+            case R.id.rb_sell_count:
+                sort = 3;
+                initProductList();
+                break;
+            case R.id.rb_price:
+                sort = 1;
+                initProductList();
+                break;
+            case R.id.rb_coupon:
+                sort = 2;
+                initProductList();
+                break;
+            case R.id.iv_back_top:
+                rvList.scrollToPosition(0);
+                break;
+        }
+    }
+
+    private void loading() {
+        page++;
+        getProductList();
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        // The load runs as a main-thread message posted with no delay, outside the adapter
+        // callback.
+        new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                loading();
+            }
+        }.sendEmptyMessageDelayed(0, 0);
+    }
+
+    @Override
+    public void onRefresh() {
+        // Resets paging to the first page and keeps the current sort.
+        page = 1;
+        mCurrentCounter = 20;
+        mQuickAdapter.removeAllFooterView();
+        mQuickAdapter.notifyDataChangedAfterLoadMore(true);
+        itemList.removeAll(itemList);
+        getProductList();
+    }
+}
