@@ -109,6 +109,9 @@ public class MainActivity extends BaseActivity implements OnGetBottomPositionLis
         mContext = this;
         initFragment(savedInstanceState);
         selectFragment(0);
+        if (getIntent().getIntExtra("tab", 0) == 1) {
+            onGetBottomPosition();
+        }
         getUpDate();
     }
 

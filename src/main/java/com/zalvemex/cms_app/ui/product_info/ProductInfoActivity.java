@@ -295,6 +295,7 @@ public class ProductInfoActivity extends BaseActivity {
             public void onClick(View view) {
                 mWindow.dismiss();
                 Intent intent = new Intent(ProductInfoActivity.this, MainActivity.class);
+                intent.putExtra("tab", 1);
                 startActivity(intent);
                 finish();
             }

@@ -97,7 +97,7 @@ public class AllSearchFragment extends BaseFragment implements BaseQuickAdapter.
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.tv_get_coupon:
-                        tbId = queryCouponBean.getData().getPageList().get(position).getAuctionId() + "";
+                        tbId = productCouponBeanList.get(position).getTbId();
                         getErHeYiCouponLink();
                         break;
                 }
@@ -297,6 +297,8 @@ public class AllSearchFragment extends BaseFragment implements BaseQuickAdapter.
             mCurrentCounter = 20;
             rbZong.setChecked(true);
             productCouponBeanList.removeAll(productCouponBeanList);
+            mQuickAdapter.removeAllFooterView();
+            mQuickAdapter.notifyDataChangedAfterLoadMore(true);
             progressDialog.startProgressDialog(getActivity());
             getCommonInfo(search, page);
         }
@@ -370,6 +372,8 @@ public class AllSearchFragment extends BaseFragment implements BaseQuickAdapter.
         page = 1;
         mCurrentCounter = 20;
         productCouponBeanList.removeAll(productCouponBeanList);
+        mQuickAdapter.removeAllFooterView();
+        mQuickAdapter.notifyDataChangedAfterLoadMore(true);
         progressDialog.startProgressDialog(getActivity());
     }
 

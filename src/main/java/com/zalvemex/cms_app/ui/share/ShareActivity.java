@@ -92,7 +92,8 @@ public class ShareActivity extends BaseActivity {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
 
-                PicUtil.getSharePic(ShareActivity.this, bitmap, title, tmTb, afterCoupon, price, coupon, sales, erheyiUrl,fileDir);
+                sharePicBitmap = PicUtil.getSharePic(ShareActivity.this, bitmap, title, tmTb, afterCoupon, price, coupon, sales, erheyiUrl,fileDir);
+                ivLogo.setImageBitmap(sharePicBitmap);
 
             }
         });
