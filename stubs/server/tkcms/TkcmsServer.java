@@ -565,16 +565,18 @@ public class TkcmsServer {
     // ------------------------------------------------------------------ the outside services
 
     /**
-     * /items/search.json: q in the title, b2c=1 Tmall only, dpyhq=1 only with a coupon, sortType=9 by sales;
-     * paging by toPage/perPageSize; head.status NORESULT when nothing matches.
+     * /items/search.json: any of the space-separated words of q in the title (the outside search's catalogue is
+     * far larger than this data: several words give more than one page), b2c=1 Tmall only, dpyhq=1 only with a
+     * coupon, sortType=9 by sales; paging by toPage/perPageSize; head.status NORESULT when nothing matches.
      */
     private JsonObject itemSearch(Map<String, String> p) {
-        String q = p.get("q") == null ? "" : p.get("q");
+        String q = p.get("q") == null ? "" : p.get("q").trim();
+        String[] words = q.split("\\s+");
         boolean b2c = "1".equals(p.get("b2c"));
         boolean withCoupon = "1".equals(p.get("dpyhq"));
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject pr : products()) {
-            if (!str(pr, "buss_name").contains(q)) {
+            if (!containsAny(str(pr, "buss_name"), words)) {
                 continue;
             }
             if (b2c && !"1".equals(str(pr, "tmall"))) {
@@ -599,7 +601,10 @@ public class TkcmsServer {
             item.addProperty("couponAmount", searchCoupon(pr));
             item.addProperty("pictUrl", str(pr, "pic"));
             String title = str(pr, "buss_name");
-            item.addProperty("title", q.isEmpty() ? title : title.replace(q, "<span class=H>" + q + "</span>"));
+            for (String word : words) {
+                title = word.isEmpty() ? title : title.replace(word, "<span class=H>" + word + "</span>");
+            }
+            item.addProperty("title", title);
             item.addProperty("biz30day", Integer.parseInt(str(pr, "sales")));
             pageList.add(item);
         }
@@ -612,6 +617,15 @@ public class TkcmsServer {
         JsonObject reply = new JsonObject();
         reply.add("data", searchData);
         return reply;
+    }
+
+    private static boolean containsAny(String title, String[] words) {
+        for (String word : words) {
+            if (title.contains(word)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The coupon the item search reports: the whole yuan of quan_fee, or 0 where search_coupon is 0. */
