@@ -604,10 +604,13 @@ public class JuHuaSuanActivity extends BaseActivity implements BaseQuickAdapter.
                     // empty or null list keeps the existing tabs.
                     if (classNameBean.getClasslist() != null && classNameBean.getClasslist().size() > 0) {
                         classlist = classNameBean.getClasslist();
-                        // Removing and re-adding tabs can fire onTabSelected, which resets cid and
-                        // reloads from page 1.
-                        tab.removeAllTabs();
-                        tab.addTab(tab.newTab().setText("全部"), 0);
+                        // The first tab is kept, still selected, and renamed: adding a new first
+                        // tab to an empty bar would select it and reload page 1 while the first
+                        // request is still out, and both replies would be appended.
+                        while (tab.getTabCount() > 1) {
+                            tab.removeTabAt(1);
+                        }
+                        tab.getTabAt(0).setText("全部");
                         for (int i = 0; i < classlist.size(); i++) {
                             tab.addTab(tab.newTab().setText(classlist.get(i).getClassName()), i + 1);
                         }
