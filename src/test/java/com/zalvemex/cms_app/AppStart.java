@@ -54,9 +54,13 @@ public class AppStart {
     private static void show(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ")");
-        printTexts(root);
+        // The host draws no frames by itself, and a picture Glide puts over a placeholder fades in
+        // from its first drawn frame: draw one frame, let the fades run, then take the picture.
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        TestSupport.settle(500);
+        root.draw(new Canvas(bitmap));
+        printTexts(root);
         File dir = new File("target/screens");
         dir.mkdirs();
         FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
