@@ -2,9 +2,7 @@ package com.zalvemex.cms_app.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
@@ -22,7 +20,6 @@ import com.zalvemex.cms_app.TestSupport;
 import com.zalvemex.cms_app.bean.hot_and_video.HotListBean;
 import com.zalvemex.cms_app.bean.hot_and_video.VideoListBean;
 import com.zalvemex.cms_app.bean.product.DataBean;
-import com.zalvemex.cms_app.ui.MainActivity;
 import com.zalvemex.cms_app.ui.bkb.BkbAndSbkbActivity;
 import com.zalvemex.cms_app.ui.good_coupon.GoodCouponActivity;
 import com.zalvemex.cms_app.ui.ju_hua_suan.JuHuaSuanActivity;
@@ -39,19 +36,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ItemHeaderHomeFragmentTest {
+public class ItemHeaderHomeFragmentTest extends TestSupport {
 
     @Test
     public void featuredPageFillsSortsPagesToTheEndAndOpensDetails() {
-        MainActivity main = HomeFragmentTest.startHome();
-        View page = HomeFragmentTest.currentPage(main, ItemHeaderHomeFragment.class).getView();
+        View page = ((ItemHeaderHomeFragment) homePage(launch())).getView();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_list);
         BaseQuickAdapter<DataBean> products = (BaseQuickAdapter<DataBean>) list.getAdapter();
         List<JsonObject> all = new ArrayList<>();
-        for (JsonElement e : HomeFragmentTest.data().getAsJsonArray("products")) {
+        for (JsonElement e : data().getAsJsonArray("products")) {
             all.add(e.getAsJsonObject());
         }
-        TestSupport.waitFor(() -> products.getData().size() == 20
+        waitFor(() -> products.getData().size() == 20
                 && count(page, R.id.rv_hot_sell) > 0 && count(page, R.id.rv_video_product) > 0);
         List<String> newest = all.stream().sorted(Comparator.comparing((JsonObject p) -> p.get("created").getAsString()).reversed())
                 .map(p -> p.get("taobao_id").getAsString()).collect(Collectors.toList());
@@ -60,13 +56,13 @@ public class ItemHeaderHomeFragmentTest {
         assertEquals(all.stream().filter(p -> "hot".equals(p.get("ju").getAsString())).count(), count(page, R.id.rv_hot_sell));
         assertEquals(all.stream().filter(p -> !p.get("video_url").getAsString().isEmpty()).count(), count(page, R.id.rv_video_product));
         ViewPager banner = (ViewPager) ((ViewGroup) page.findViewById(R.id.banner)).getChildAt(0);
-        assertEquals(HomeFragmentTest.data().getAsJsonArray("banners").size(), banner.getAdapter().getCount());
+        assertEquals(data().getAsJsonArray("banners").size(), banner.getAdapter().getCount());
 
         // sort by sales from the header's sort bar: page 1 again, best seller first, the list at its first product
         page.findViewById(R.id.rb_sell_count_header).performClick();
-        TestSupport.waitFor(() -> HomeFragmentTest.asked("/api/tkcms/product?sort=3&cid=0&per=20&page=1")
+        waitFor(() -> requests().contains("/api/tkcms/product?sort=3&cid=0&per=20&page=1")
                 && products.getData().size() == 20);
-        TestSupport.settle(300);
+        settle(300);
         double maxSales = all.stream().mapToDouble(p -> p.get("sales").getAsDouble()).max().getAsDouble();
         assertEquals(maxSales, Double.parseDouble(products.getData().get(0).getSales()), 0);
         for (int i = 1; i < 20; i++) {
@@ -75,55 +71,51 @@ public class ItemHeaderHomeFragmentTest {
         for (int i = 0; i < 2; i++) {
             DataBean product = products.getData().get(i);
             list.findViewHolderForAdapterPosition(i + 1).itemView.performClick();
-            Intent details = next(main, ProductInfoActivity.class);
+            Intent details = next(ProductInfoActivity.class);
             assertEquals(product.getTaobaoId(), details.getStringExtra("id"));
             assertEquals(product.getVideoUrl().isEmpty() ? 0 : 1, details.getIntExtra("isVideo", -1));
         }
 
         // scrolling to the end loads page 2; the end of the data adds the "no more" footer
         list.smoothScrollToPosition(products.getItemCount() - 1);
-        TestSupport.settle(1500);
-        TestSupport.waitFor(() -> products.getData().size() == all.size());
-        assertTrue(HomeFragmentTest.asked("/api/tkcms/product?sort=3&cid=0&per=20&page=2"));
+        settle(1500);
+        waitFor(() -> products.getData().size() == all.size());
+        assertTrue(requests().contains("/api/tkcms/product?sort=3&cid=0&per=20&page=2"));
         list.smoothScrollToPosition(products.getItemCount() - 1);
-        TestSupport.settle(1500);
-        TestSupport.waitFor(() -> products.getItemCount() == all.size() + 2);
-        list.scrollToPosition(products.getItemCount() - 1);
-        TestSupport.settle(300);
-        View footer = list.findViewHolderForAdapterPosition(products.getItemCount() - 1).itemView;
-        assertEquals("没有更多了", ((TextView) ((ViewGroup) footer).getChildAt(0)).getText().toString());
+        settle(1500);
+        waitFor(() -> products.getItemCount() == all.size() + 2);
+        assertEquals("没有更多了", texts(row(list, products.getItemCount() - 1)).get(0));
 
         // down the list the pinned sort bar and the back-to-top button show; the pinned price button sorts by price
         assertEquals(View.VISIBLE, page.findViewById(R.id.rg_hide).getVisibility());
         page.findViewById(R.id.rb_price).performClick();
-        TestSupport.waitFor(() -> HomeFragmentTest.asked("/api/tkcms/product?sort=1&cid=0&per=20&page=1")
+        waitFor(() -> requests().contains("/api/tkcms/product?sort=1&cid=0&per=20&page=1")
                 && products.getData().size() == 20);
         double minPrice = all.stream().mapToDouble(p -> p.get("juanhou").getAsDouble()).min().getAsDouble();
         assertEquals(minPrice, Double.parseDouble(products.getData().get(0).getJuanhou()), 0);
         assertTrue(((RadioButton) page.findViewById(R.id.rb_price_header)).isChecked());
         list.scrollToPosition(20);
-        TestSupport.settle(300);
+        settle(300);
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_back_top).getVisibility());
         page.findViewById(R.id.iv_back_top).performClick();
-        TestSupport.settle(300);
+        settle(300);
         assertEquals(0, ((GridLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test
     public void headerPicturesAndLinksOpenTheirScreens() {
-        MainActivity main = HomeFragmentTest.startHome();
-        View page = HomeFragmentTest.currentPage(main, ItemHeaderHomeFragment.class).getView();
+        View page = ((ItemHeaderHomeFragment) homePage(launch())).getView();
         ViewGroup banner = (ViewGroup) ((ViewGroup) page.findViewById(R.id.banner)).getChildAt(0);
         RecyclerView hot = (RecyclerView) page.findViewById(R.id.rv_hot_sell);
         RecyclerView video = (RecyclerView) page.findViewById(R.id.rv_video_product);
-        TestSupport.waitFor(() -> banner.getChildCount() > 0 && hot.getChildCount() > 0 && video.getChildCount() > 0);
+        waitFor(() -> banner.getChildCount() > 0 && hot.getChildCount() > 0 && video.getChildCount() > 0);
         Object[][] taps = {
-                {banner.getChildAt(0), HomeFragmentTest.data().getAsJsonArray("banners").get(0).getAsJsonObject().get("taobaoid").getAsString(), 0},
+                {banner.getChildAt(0), data().getAsJsonArray("banners").get(0).getAsJsonObject().get("taobaoid").getAsString(), 0},
                 {hot.getChildAt(0), ((HotListBean) ((BaseQuickAdapter) hot.getAdapter()).getItem(0)).getTaobaoId(), 0},
                 {video.getChildAt(0), ((VideoListBean) ((BaseQuickAdapter) video.getAdapter()).getItem(0)).getTaobaoId(), 1}};
         for (Object[] tap : taps) {
             ((View) tap[0]).performClick();
-            Intent details = next(main, ProductInfoActivity.class);
+            Intent details = next(ProductInfoActivity.class);
             assertEquals(tap[1], details.getStringExtra("id"));
             assertEquals(tap[2], details.getIntExtra("isVideo", -1));
         }
@@ -135,7 +127,7 @@ public class ItemHeaderHomeFragmentTest {
                 {R.id.ll_rqb_ad, JuHuaSuanActivity.class, "rqb"}, {R.id.tv_more_jrbq, JuHuaSuanActivity.class, "more"}};
         for (Object[] link : links) {
             page.findViewById((Integer) link[0]).performClick();
-            assertEquals(link[2], next(main, (Class<?>) link[1]).getStringExtra("jumptype"));
+            assertEquals(link[2], next((Class<?>) link[1]).getStringExtra("jumptype"));
         }
     }
 
@@ -149,11 +141,5 @@ public class ItemHeaderHomeFragmentTest {
             ids.add(p.getTaobaoId());
         }
         return ids;
-    }
-
-    private static Intent next(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 }

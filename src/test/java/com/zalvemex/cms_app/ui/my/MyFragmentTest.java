@@ -8,9 +8,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -18,43 +15,28 @@ import android.widget.TextView;
 import com.zalvemex.cms_app.R;
 import com.zalvemex.cms_app.TestSupport;
 import com.zalvemex.cms_app.ui.MainActivity;
-import com.zalvemex.cms_app.ui.MainActivityTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyFragmentTest {
+public class MyFragmentTest extends TestSupport {
     private static final String SHARE_TEXT = "【优惠券】每日万款品质尖货,独家优惠券,抢到手软\n赶快下载畅享优惠吧\n"
             + "http://www.app-share.example/app/info?title=%E4%BC%98%E6%83%A0%E5%88%B8&id=YOUR_USER_ID&v=1.0";
     private MainActivity main;
     private View my;
 
     private void openMyTab() {
-        main = MainActivityTest.launch();
+        main = launch();
         main.findViewById(R.id.rb_three).performClick();
-        my = MainActivityTest.shownTab(main).getView();
-    }
-
-    private void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(main.getPackageManager()).installPackage(info);
+        my = shownTab(main).getView();
     }
 
     @Test
@@ -65,22 +47,22 @@ public class MyFragmentTest {
         out.close();
         openMyTab();
         final TextView version = (TextView) my.findViewById(R.id.tv_vision);
-        TestSupport.waitFor(() -> "有新版本v2.0".equals(version.getText().toString()));
+        waitFor(() -> "有新版本v2.0".equals(version.getText().toString()));
         TextView cache = (TextView) my.findViewById(R.id.tv_cache_size);
         assertEquals(true, cache.getText().toString().matches("[1-9][0-9.]*(KB|MB)"));
-        click(my.findViewById(R.id.rl_clear_cache));
+        tap(my.findViewById(R.id.rl_clear_cache));
         assertEquals("0KB", cache.getText().toString());
         assertEquals(false, junk.exists());
 
         // The update dialog of this page, once the download link has come too (MainActivity shows its own first).
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         final Dialog mainDialog = ShadowDialog.getLatestDialog();
-        TestSupport.waitFor(() -> {
-            click(my.findViewById(R.id.rl_version));
+        waitFor(() -> {
+            tap(my.findViewById(R.id.rl_version));
             return ShadowDialog.getLatestDialog() != mainDialog;
         });
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_click));
-        Intent download = shadowOf(main).getNextStartedActivity();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_click));
+        Intent download = next();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://download.example/app.apk", download.getDataString());
     }
@@ -102,41 +84,38 @@ public class MyFragmentTest {
             assertNull(shadowOf(main).getNextStartedActivity());
             install(pkgs[i]);
             share(ids[i]);
-            Intent sent = shadowOf(main).getNextStartedActivity();
+            Intent sent = next();
             assertEquals(Intent.ACTION_SEND, sent.getAction());
             assertEquals(pkgs[i] + "/" + screens[i], sent.getComponent().flattenToString());
             assertEquals(SHARE_TEXT, sent.getStringExtra(Intent.EXTRA_TEXT));
         }
 
         // QQ is installed now: contact opens a chat with the server's QQ number once userinfo has answered.
-        TestSupport.waitFor(() -> {
-            click(my.findViewById(R.id.rl_contact));
-            Intent chat = shadowOf(main).getNextStartedActivity();
-            return "mqqwpa://im/chat?chat_type=wpa&uin=800012345&version=1".equals(chat.getDataString());
+        waitFor(() -> {
+            tap(my.findViewById(R.id.rl_contact));
+            return "mqqwpa://im/chat?chat_type=wpa&uin=800012345&version=1".equals(next().getDataString());
         });
     }
 
     @Test
     public void taobaoOrdersOpenWebPageWithoutTheAppAndTheAppWithIt() {
         openMyTab();
-        click(my.findViewById(R.id.ll_tb_order));
+        tap(my.findViewById(R.id.ll_tb_order));
         assertEquals("未安装淘宝客户端!", ShadowToast.getTextOfLatestToast());
-        Intent orders = shadowOf(main).getNextStartedActivity();
-        assertEquals(TbOrderCartActivity.class.getName(), orders.getComponent().getClassName());
-        TbOrderCartActivity page = Robolectric.buildActivity(TbOrderCartActivity.class, orders).setup().get();
+        TbOrderCartActivity page = open(TbOrderCartActivity.class, next(TbOrderCartActivity.class));
         assertEquals("淘宝", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("https://h5.m.taobao.com/mlapp/olist.html",
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         install("com.taobao.taobao");
-        click(my.findViewById(R.id.ll_tb_order));
-        Intent app = shadowOf(main).getNextStartedActivity();
+        tap(my.findViewById(R.id.ll_tb_order));
+        Intent app = next();
         assertEquals("com.taobao.taobao/com.taobao.browser.BrowserActivity", app.getComponent().flattenToString());
         assertEquals("https://h5.m.taobao.com/mlapp/olist.html", app.getDataString());
     }
 
     private void share(int id) {
-        click(my.findViewById(R.id.rl_share));
-        click(ShadowDialog.getLatestDialog().findViewById(id));
+        tap(my.findViewById(R.id.rl_share));
+        tap(ShadowDialog.getLatestDialog().findViewById(id));
     }
 }

@@ -9,63 +9,43 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalvemex.cms_app.R;
 import com.zalvemex.cms_app.TestSupport;
-import com.zalvemex.cms_app.bean.product.DataBean;
 import com.zalvemex.cms_app.ui.MainActivity;
 import com.zalvemex.cms_app.ui.get_coupon.GetCouponNewActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The search tab of MainActivity: own catalogue (page 0) and item search (page 1), values from data.json. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchFragmentTest {
+public class SearchFragmentTest extends TestSupport {
     private static final String ITEMS = "/items/search.json?";
-    private ActivityController<MainActivity> controller;
+    private MainActivity main;
     private SearchFragment tab;
 
     /** MainActivity, search tab tapped; pages shown by tv_big / tv_all. */
     private void open() {
-        TestSupport.server();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.get().findViewById(R.id.rb_two).performClick();
-        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof SearchFragment) {
-                tab = (SearchFragment) f;
-            }
-        }
-        TestSupport.waitFor(() -> tab.isVisible());
+        main = launch();
+        main.findViewById(R.id.rb_two).performClick();
+        tab = (SearchFragment) shownTab(main);
+        waitFor(() -> tab.isVisible());
     }
 
-    @After
-    public void close() {
-        controller.pause().stop().destroy();   // unregisters the pages from EventBus
-    }
-
-    /** Types text as a user does (focus, text) and searches with the button or the IME action. */
+    /** Types text as a user does and searches with the button or the IME action. */
     private void search(String text, boolean ime) {
         EditText et = tab.getView().findViewById(R.id.et_search);
-        et.requestFocus();
-        shadowOf(controller.get()).setCurrentFocus(et);   // Robolectric's getCurrentFocus() reads only this
-        et.setText(text);
+        type(et, text);
         if (ime) {
             et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         } else {
@@ -86,21 +66,13 @@ public class SearchFragmentTest {
         return page(type).findViewById(R.id.rv_list);
     }
 
-    private List<?> data(RecyclerView rv) {
-        return ((BaseQuickAdapter<?>) rv.getAdapter()).getData();
-    }
-
-    private List<String> titles() {
-        List<String> titles = new ArrayList<>();
-        for (Object o : data(list(BigSearchFragment.class))) {
-            titles.add(((DataBean) o).getBussName());
-        }
-        return titles;
+    private List<String> catalogue() {
+        return titles(list(BigSearchFragment.class));
     }
 
     private String last(String path) {
         String found = null;
-        for (String r : TestSupport.server().requests()) {
+        for (String r : requests()) {
             found = r.startsWith(path) ? r : found;
         }
         return found;
@@ -108,7 +80,7 @@ public class SearchFragmentTest {
 
     private int searches() {
         int n = 0;
-        for (String r : TestSupport.server().requests()) {
+        for (String r : requests()) {
             n += r.startsWith("/api/tkcms/product?") || r.startsWith(ITEMS) ? 1 : 0;
         }
         return n;
@@ -119,22 +91,8 @@ public class SearchFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Lays the row out on screen and returns its view. */
-    private View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        frames(50);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            sb.append(((TextView) v).getText()).append('|');
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
+    private static String shown(View v) {
+        return String.join("|", texts(v)) + "|";
     }
 
     @Test
@@ -143,18 +101,18 @@ public class SearchFragmentTest {
         search("女", false);
         List<String> newest = Arrays.asList("小白鞋女百搭板鞋", "针织开衫女薄款防晒外搭", "真皮钱包女短款",
                 "高腰阔腿牛仔裤女九分", "韩版宽松短袖T恤女纯棉", "帆布包女大容量单肩", "夏季新款雪纺连衣裙女中长款");
-        TestSupport.waitFor(() -> newest.equals(titles()));
+        waitFor(() -> newest.equals(catalogue()));
         assertTrue(last("/api/tkcms/product?"), last("/api/tkcms/product?").contains("k=女"));
-        assertTrue(texts(row(list(BigSearchFragment.class), 0)).contains("小白鞋女百搭板鞋|49.00|69.00|"));
+        assertTrue(shown(row(list(BigSearchFragment.class), 0)).contains("小白鞋女百搭板鞋|49.00|69.00|"));
 
         page(BigSearchFragment.class).findViewById(R.id.rb_price).performClick();
         List<String> cheapest = Arrays.asList("帆布包女大容量单肩", "韩版宽松短袖T恤女纯棉", "真皮钱包女短款",
                 "针织开衫女薄款防晒外搭", "小白鞋女百搭板鞋", "夏季新款雪纺连衣裙女中长款", "高腰阔腿牛仔裤女九分");
-        TestSupport.waitFor(() -> cheapest.equals(titles()));
+        waitFor(() -> cheapest.equals(catalogue()));
         assertTrue(last("/api/tkcms/product?").contains("sort=1"));
 
         page(BigSearchFragment.class).findViewById(R.id.cb_tm).performClick();
-        TestSupport.waitFor(() -> Arrays.asList("帆布包女大容量单肩", "夏季新款雪纺连衣裙女中长款").equals(titles()));
+        waitFor(() -> Arrays.asList("帆布包女大容量单肩", "夏季新款雪纺连衣裙女中长款").equals(catalogue()));
         String r = last("/api/tkcms/product?");
         assertTrue(r, r.contains("k=女") && r.contains("sort=1") && r.contains("tm_gold=1") && r.contains("page=1"));
     }
@@ -165,30 +123,28 @@ public class SearchFragmentTest {
         tab.getView().findViewById(R.id.tv_all).performClick();
         RecyclerView rv = list(AllSearchFragment.class);
         search("女", true);
-        TestSupport.waitFor(() -> data(rv).size() == 7);
+        waitFor(() -> items(rv).size() == 7);
         assertTrue(last(ITEMS).contains("q=女") && last(ITEMS).contains("toPage=1"));
-        assertTrue(texts(row(rv, 0)).contains("¥49.90|69.90|"));
+        assertTrue(shown(row(rv, 0)).contains("¥49.90|69.90|"));
         View noCoupon = row(rv, 3);   // 针织开衫: search_coupon 0
         assertEquals(View.VISIBLE, noCoupon.findViewById(R.id.tv_no_coupon).getVisibility());
         assertEquals(View.GONE, noCoupon.findViewById(R.id.ll_coupon).getVisibility());
-        assertTrue(texts(noCoupon).contains("售价¥59.90|"));
+        assertTrue(shown(noCoupon).contains("售价¥59.90|"));
 
         // 23 items: page 2 loads when the last row shows; "get coupon" then asks for its own row's item
         search("女 男 包 棉 保", false);
-        TestSupport.waitFor(() -> data(rv).size() == 20);
+        waitFor(() -> items(rv).size() == 20);
         row(rv, 19);
         frames(1000);
-        TestSupport.waitFor(() -> data(rv).size() == 23);
+        waitFor(() -> items(rv).size() == 23);
         row(rv, 22).findViewById(R.id.tv_get_coupon).performClick();
-        TestSupport.waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        Intent coupon = next(GetCouponNewActivity.class);
         assertTrue(last("/api/tkcms/yhqpin_act?").contains("taobao_id=568012345360"));
-        Intent coupon = shadowOf(controller.get()).getNextStartedActivity();
-        WebView web = (WebView) Robolectric.buildActivity(GetCouponNewActivity.class, coupon).setup().get()
-                .findViewById(R.id.web_view);
+        WebView web = (WebView) open(GetCouponNewActivity.class, coupon).findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("itemId=568012345360"));
 
         // paging to the end: one "no more" footer, no more requests
-        TestSupport.waitFor(() -> {
+        waitFor(() -> {
             frames(200);
             return row(rv, 22) != null && rv.getAdapter().getItemCount() == 24;
         });
@@ -196,18 +152,18 @@ public class SearchFragmentTest {
             row(rv, 23);
             frames(1500);
         }
-        TestSupport.settle(300);
+        settle(300);
         assertEquals(24, rv.getAdapter().getItemCount());
-        assertEquals("没有更多了|", texts(rv.findViewHolderForAdapterPosition(23).itemView));
+        assertEquals("没有更多了|", shown(rv.findViewHolderForAdapterPosition(23).itemView));
         assertTrue(last(ITEMS), last(ITEMS).contains("toPage=4"));
 
         // a new keyword pages again
         search("男 女 包 儿 机", false);
-        TestSupport.waitFor(() -> data(rv).size() == 20 && last(ITEMS).contains("q=男 女 包 儿 机"));
+        waitFor(() -> items(rv).size() == 20 && last(ITEMS).contains("q=男 女 包 儿 机"));
         assertEquals(20, rv.getAdapter().getItemCount());
         row(rv, 19);
         frames(1000);
-        TestSupport.waitFor(() -> data(rv).size() == 23);
+        waitFor(() -> items(rv).size() == 23);
         assertTrue(last(ITEMS).contains("toPage=2"));
     }
 
@@ -220,14 +176,14 @@ public class SearchFragmentTest {
         ShadowToast.reset();
         search("", true);
         assertEquals("内容不能为空!", ShadowToast.getTextOfLatestToast());
-        TestSupport.settle(300);
+        settle(300);
         assertEquals(sent, searches());
 
         search("不存在的商品", false);
         for (Class<?> type : Arrays.asList(BigSearchFragment.class, AllSearchFragment.class)) {
             RecyclerView rv = list(type);
-            TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 1);
-            assertEquals("暂无相关商品|", texts(row(rv, 0)));
+            waitFor(() -> rv.getAdapter().getItemCount() == 1);
+            assertEquals("暂无相关商品|", shown(row(rv, 0)));
         }
     }
 }

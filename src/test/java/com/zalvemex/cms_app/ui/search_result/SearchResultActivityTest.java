@@ -1,10 +1,7 @@
 package com.zalvemex.cms_app.ui.search_result;
 
-import static com.zalvemex.cms_app.ui.bkb.BkbAndSbkbActivityTest.shownAtEnd;
-import static com.zalvemex.cms_app.ui.bkb.BkbAndSbkbActivityTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -13,55 +10,45 @@ import android.widget.EditText;
 import com.zalvemex.cms_app.R;
 import com.zalvemex.cms_app.TestSupport;
 import com.zalvemex.cms_app.ui.MainActivity;
-import com.zalvemex.cms_app.ui.bkb.BkbAndSbkbActivityTest;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchResultActivityTest {
+public class SearchResultActivityTest extends TestSupport {
 
     @Test
     public void keywordShowsMatchingTitlesAndAFilterBoxAndASortReload() {
-        MainActivity main = BkbAndSbkbActivityTest.home();
-        EditText box = (EditText) main.findViewById(R.id.et_search);
-        // the user taps the box before typing (Robolectric keeps the activity's focus apart)
-        box.requestFocus();
-        shadowOf(main).setCurrentFocus(box);
-        box.setText(" 男 ");
+        MainActivity main = launch();
+        type((EditText) main.findViewById(R.id.et_search), " 男 ");
         main.findViewById(R.id.tv_search).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(SearchResultActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = next(SearchResultActivity.class);
         assertEquals("男", intent.getStringExtra("search"));
-        SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        SearchResultActivity activity = open(SearchResultActivity.class, intent);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_list);
-        TestSupport.waitFor(() -> titles(list).size() == 7);
+        waitFor(() -> titles(list).size() == 7);
         assertMatch(titles(list));
         assertEquals("商务免烫长袖衬衫男", titles(list).get(0));
         // all seven on one page: the end footer, once
         assertEquals(1, shownAtEnd(list, "没有更多了"));
 
         activity.findViewById(R.id.cb_yfx).performClick();
-        TestSupport.waitFor(() -> titles(list).size() == 3);
+        waitFor(() -> titles(list).size() == 3);
         assertMatch(titles(list));
         activity.findViewById(R.id.rb_price).performClick();
-        TestSupport.waitFor(() -> titles(list).size() == 3 && "男士纯棉短袖T恤圆领打底衫".equals(titles(list).get(0)));
-        assertTrue(TestSupport.server().requests().contains(
+        waitFor(() -> titles(list).size() == 3 && "男士纯棉短袖T恤圆领打底衫".equals(titles(list).get(0)));
+        assertTrue(requests().contains(
                 "/api/tkcms/product?sort=1&k=男&activity_type=0&tm_gold=0&is_freight=1&per=20&page=1"));
     }
 
     @Test
     public void unknownKeywordShowsTheEmptyView() {
-        TestSupport.server();
-        SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("search", "无此商品")).setup().get();
+        SearchResultActivity activity = open(SearchResultActivity.class, new Intent().putExtra("search", "无此商品"));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_list);
-        TestSupport.waitFor(() -> shownAtEnd(list, "暂无相关商品") == 1);
+        waitFor(() -> shownAtEnd(list, "暂无相关商品") == 1);
         assertEquals(0, titles(list).size());
     }
 

@@ -1,7 +1,6 @@
 package com.zalvemex.cms_app.ui.share;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
@@ -18,35 +16,30 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zalvemex.cms_app.R;
 import com.zalvemex.cms_app.TestSupport;
-import com.zalvemex.cms_app.ui.MainActivityTest;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ShareActivityTest {
+public class ShareActivityTest extends TestSupport {
 
     @Test
     public void sharePictureCarriesLinkAsQrCodeAndGoesToWeChat() throws Exception {
-        MainActivityTest.freshStatics();
-        TestSupport.server();
         String link = "https://uland.example/coupon?activityId=16c3470c&itemId=568012340017";
         // Nothing in the app starts this screen: the extras are those it reads (gaps.md 6.1).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+        Intent intent = new Intent()
                 .putExtra("logo_url", "http://img.example/share/logo.png").putExtra("title", "夏季新款雪纺连衣裙女中长款")
                 .putExtra("tm_tb", "天猫").putExtra("after_coupon", "49.90").putExtra("price", "69.90")
                 .putExtra("coupon", "20").putExtra("sales", "49372").putExtra("erheyi", link);
-        ShareActivity screen = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        ShareActivity screen = open(ShareActivity.class, intent);
         final File file = new File(Environment.getExternalStorageDirectory(), "yasd/share.jpg");
-        TestSupport.waitFor(() -> file.exists());
-        assertEquals(true, TestSupport.server().requests().contains("/share/logo.png"));
+        waitFor(() -> file.exists());
+        assertEquals(true, requests().contains("/share/logo.png"));
 
         Bitmap picture = BitmapFactory.decodeFile(file.getPath());
         int w = picture.getWidth();
@@ -58,9 +51,8 @@ public class ShareActivityTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_logo)).getDrawable()).getBitmap();
         assertEquals(w + "x" + h, shown.getWidth() + "x" + shown.getHeight());
 
-        screen.findViewById(R.id.ll_wechat).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent sent = shadowOf(screen).getNextStartedActivity();
+        tap(screen.findViewById(R.id.ll_wechat));
+        Intent sent = next();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         assertEquals(Uri.fromFile(file), sent.getParcelableExtra(Intent.EXTRA_STREAM));

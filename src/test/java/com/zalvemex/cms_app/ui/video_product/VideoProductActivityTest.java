@@ -1,18 +1,12 @@
 package com.zalvemex.cms_app.ui.video_product;
 
-import static com.zalvemex.cms_app.ui.product_info.ProductInfoActivityTest.byText;
-import static com.zalvemex.cms_app.ui.product_info.ProductInfoActivityTest.next;
-import static com.zalvemex.cms_app.ui.product_info.ProductInfoActivityTest.row;
-import static com.zalvemex.cms_app.ui.product_info.ProductInfoActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,47 +15,21 @@ import android.widget.VideoView;
 import com.zalvemex.cms_app.R;
 import com.zalvemex.cms_app.TestSupport;
 import com.zalvemex.cms_app.ui.product_info.ProductInfoActivity;
-import com.zalvemex.cms_app.ui.product_info.ProductInfoActivityTest;
 
-import java.util.List;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoProductActivityTest {
-
-    private int mark;
-
-    @Before
-    public void mark() {
-        mark = TestSupport.server().requests().size();
-    }
-
-    /** The requests this test made. */
-    private List<String> requests() {
-        List<String> all = TestSupport.server().requests();
-        return all.subList(mark, all.size());
-    }
-
-    @After
-    public void runPosted() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class VideoProductActivityTest extends TestSupport {
 
     /** A video link of the home page's header opens the list; waits for its first page. */
-    private static VideoProductActivity open(int link) {
-        tap(row(ProductInfoActivityTest.featuredList(), 0).findViewById(link));
-        Intent intent = next();
-        assertEquals(VideoProductActivity.class.getName(), intent.getComponent().getClassName());
-        VideoProductActivity list = Robolectric.buildActivity(VideoProductActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> list.rvList.getAdapter().getItemCount() > 0);
+    private static VideoProductActivity openBy(int link) {
+        tap(row(homeList(launch()), 0).findViewById(link));
+        VideoProductActivity list = open(VideoProductActivity.class, next(VideoProductActivity.class));
+        waitFor(() -> list.rvList.getAdapter().getItemCount() > 0);
         return list;
     }
 
@@ -71,7 +39,7 @@ public class VideoProductActivityTest {
 
     @Test
     public void listFillsSortsEndsAndTitleOpensDetails() {
-        VideoProductActivity list = open(R.id.tv_more_video_product);
+        VideoProductActivity list = openBy(R.id.tv_more_video_product);
         assertTrue(requests().contains("/api/tkcms/product?sort=0&video=1&per=20&page=1"));
         // the data holds 7 video products: one page, then the "no more" footer
         assertEquals(8, list.rvList.getAdapter().getItemCount());
@@ -79,27 +47,26 @@ public class VideoProductActivityTest {
         assertEquals("手机壳防摔硅胶透明", text(first, R.id.tv_title));
         assertEquals("7.90", text(first, R.id.tv_price_after_coupon));
         assertEquals("2", text(first, R.id.tv_coupon));
-        assertNotNull(byText(row(list.rvList, 7), "没有更多了"));
-        TestSupport.settle(300);
+        assertTrue(texts(row(list.rvList, 7)).contains("没有更多了"));
+        settle(300);
         assertFalse(requests().toString().contains("video=1&per=20&page=2"));
 
         tap(list.findViewById(R.id.rb_coupon));
-        TestSupport.waitFor(() -> requests().contains("/api/tkcms/product?sort=2&video=1&per=20&page=1")
+        waitFor(() -> requests().contains("/api/tkcms/product?sort=2&video=1&per=20&page=1")
                 && list.rvList.getAdapter().getItemCount() == 8);
         first = row(list.rvList, 0);
         assertEquals("商务免烫长袖衬衫男", text(first, R.id.tv_title));
 
         tap(first.findViewById(R.id.tv_title));
-        Intent details = next();
-        assertEquals(ProductInfoActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = next(ProductInfoActivity.class);
         assertEquals("568012340976", details.getStringExtra("id"));
         assertEquals(1, details.getIntExtra("isVideo", 0));
     }
 
     @Test
     public void rowVideoPlaysAfterAskingOffWifiAndBackKeyClosesIt() {
-        VideoProductActivity list = open(R.id.ll_video_product);
-        ProductInfoActivityTest.network(list, ConnectivityManager.TYPE_MOBILE);
+        VideoProductActivity list = openBy(R.id.ll_video_product);
+        network(list, ConnectivityManager.TYPE_MOBILE);
         View first = row(list.rvList, 0);
         tap(first.findViewById(R.id.play_btn));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
