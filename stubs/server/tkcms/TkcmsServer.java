@@ -1,5 +1,5 @@
 /*
- * Stand-in for the servers the app talks to, which cannot be reached here (PROJECT.md decision 6, issue 3).
+ * Stand-in for the servers the app talks to, which cannot be reached here.
  * It is not part of the app. It answers, by path and whatever the host:
  *  - the app's "tkcms" HTTP API (paths ending /api/tkcms/product, ju, cachePro, banner, guidePic, classList,
  *    version, other, userinfo, proinfo, yhqpin_act, suggestion);
@@ -14,7 +14,7 @@
  * search_coupon (0 = the item search reports no coupon) and desc_images.
  *
  * The app keeps its own URLs; the JVM proxy setting -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port> sends
- * every request here, so nothing leaves this machine. Tests start it in-process (start(0), port(), stop());
+ * every request here, so nothing leaves this machine. Tests start it in-process (start(0), port());
  * alone it runs with
  *   java -cp <classes>:<gson jar> tkcms.TkcmsServer 8080
  * from the project directory.
@@ -132,16 +132,6 @@ public class TkcmsServer {
 
     public int port() {
         return front.getLocalPort();
-    }
-
-    public void stop() {
-        try {
-            front.close();
-        } catch (IOException ignored) {
-            // closing only
-        }
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     /** Every request received, in order, as path + "?" + decoded query (the path alone when there is none). */

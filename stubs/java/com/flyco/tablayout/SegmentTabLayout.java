@@ -46,8 +46,6 @@ public class SegmentTabLayout extends LinearLayout {
                         if (mListener != null) {
                             mListener.onTabSelect(position);
                         }
-                    } else if (mListener != null) {
-                        mListener.onTabReselect(position);
                     }
                 }
             });

@@ -3,11 +3,7 @@ package com.zalvemex.cms_app.player.dlna.engine;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The list of DLNA renderer devices found on the network. These machines have no renderers, and
- * nothing searches for them, so the list stays empty; the video screens clear it before starting
- * DLNAService.
- */
+/** The list of DLNA renderers for the video screens, which clear it before starting DLNAService. */
 public class DLNAContainer {
 
     private static DLNAContainer instance;

@@ -6,10 +6,7 @@ import android.os.IBinder;
 
 import com.zalvemex.cms_app.player.dlna.engine.DLNAContainer;
 
-/**
- * No real DLNA: renderers are devices these machines lack, so this is a plain started service
- * that the video screens start and stop. It empties DLNAContainer when it is destroyed.
- */
+/** The service the video screens start and stop; it empties DLNAContainer when it is destroyed. */
 public class DLNAService extends Service {
 
     @Override
