@@ -108,6 +108,11 @@ public abstract class TestSupport {
         return server;
     }
 
+    /** Requests from now on fail as with no network (the proxy at a closed port), until server() is called again. */
+    public static void offline() {
+        System.setProperty("http.proxyPort", "1");
+    }
+
     /** The requests the server received since this test started. */
     public static List<String> requests() {
         List<String> all = server().requests();
