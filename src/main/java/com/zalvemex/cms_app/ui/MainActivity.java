@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements OnGetBottomPositionLis
                     break;
                 case 1:
                     downLoadBean = (DownLoadBean) msg.obj;
-                    if (!downLoadBean.getOther().getDownurl().isEmpty()) {
+                    if (downLoadBean.getOther().getDownurl().startsWith("https://")) {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(downLoadBean.getOther().getDownurl());

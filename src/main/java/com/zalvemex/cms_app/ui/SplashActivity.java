@@ -48,6 +48,9 @@ public class SplashActivity extends AppCompatActivity implements TimeCount.OnTim
         ivGuid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (guidPicBean == null || guidPicBean.getBanner().isEmpty()) {
+                    return;
+                }
                 flag=false;
                 Intent intent = new Intent(SplashActivity.this, ProductInfoActivity.class);
                 intent.putExtra("id", guidPicBean.getBanner().get(0).getTaobaoid());
@@ -67,7 +70,7 @@ public class SplashActivity extends AppCompatActivity implements TimeCount.OnTim
                 Gson gson = new Gson();
                 guidPicBean = gson.fromJson(result, GuidPicBean.class);
                 if (200 == guidPicBean.getStatus()) {
-                    if (guidPicBean.getBanner().get(0).getPicurl() != null)
+                    if (!guidPicBean.getBanner().isEmpty() && guidPicBean.getBanner().get(0).getPicurl() != null)
                         Glide.with(App.getInstance()).load(guidPicBean.getBanner().get(0).getPicurl()).error(R.mipmap.guide_page).into(ivGuid);
                 }
             }

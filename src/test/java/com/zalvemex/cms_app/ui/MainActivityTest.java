@@ -1,6 +1,7 @@
 package com.zalvemex.cms_app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,19 +10,23 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zalvemex.cms_app.R;
 import com.zalvemex.cms_app.TestSupport;
 import com.zalvemex.cms_app.ui.home.HomeFragment;
 import com.zalvemex.cms_app.ui.my.MyFragment;
 import com.zalvemex.cms_app.ui.search.SearchFragment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import tkcms.TkcmsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends TestSupport {
@@ -56,11 +61,34 @@ public class MainActivityTest extends TestSupport {
         dialog.findViewById(R.id.tv_click).performClick();
         Intent download = next();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals("http://download.example/app.apk", download.getDataString());
+        assertEquals("https://download.example/app.apk", download.getDataString());
         assertEquals(true, requests().contains("/api/tkcms/other?userid=YOUR_USER_ID"));
+    }
+
+    @Test
+    public void updateLinkNotOverHttpsIsNotOpened() throws Exception {
+        JsonObject other = served().getAsJsonObject("other");
+        String link = other.get("downurl").getAsString();
+        other.addProperty("downurl", "http://download.example/app.apk");
+        try {
+            launch();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_click));
+            waitFor(() -> "获取更新地址失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            other.addProperty("downurl", link);
+        }
     }
 
     private static void back(MainActivity main) {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** The stand-in's data as it answers from it, to change one answer for a test. */
+    private static JsonObject served() throws Exception {
+        Field data = TkcmsServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return (JsonObject) data.get(server());
     }
 }

@@ -188,6 +188,9 @@ public class MyFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    if (getActivity() == null) {
+                        return;
+                    }
                     upDataBean = (UpDataBean) msg.obj;
                     //比较本地版本号与服务器版本号
                     versionCode = getVersionCode(getActivity());
@@ -385,7 +388,7 @@ public class MyFragment extends BaseFragment {
                 break;
             case R.id.rl_version:
                 if (versionCode < upDataCode) {
-                    if (!downLoadUrl.isEmpty()) {
+                    if (downLoadUrl.startsWith("https://")) {
                         updatDialog();
                     }
                 } else {

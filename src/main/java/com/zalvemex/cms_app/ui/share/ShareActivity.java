@@ -115,7 +115,9 @@ public class ShareActivity extends BaseActivity {
 
 
             case R.id.ll_wechat:
-
+                if (sharePicBitmap == null) {
+                    return;
+                }
                 SendUtils.shareFile(ShareActivity.this, shareImgPath, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
 
                 break;

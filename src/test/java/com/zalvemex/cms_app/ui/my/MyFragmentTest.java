@@ -2,6 +2,7 @@ package com.zalvemex.cms_app.ui.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,12 +13,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zalvemex.cms_app.R;
 import com.zalvemex.cms_app.TestSupport;
 import com.zalvemex.cms_app.ui.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import tkcms.TkcmsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest extends TestSupport {
@@ -64,7 +68,38 @@ public class MyFragmentTest extends TestSupport {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_click));
         Intent download = next();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals("http://download.example/app.apk", download.getDataString());
+        assertEquals("https://download.example/app.apk", download.getDataString());
+    }
+
+    @Test
+    public void updateLinkNotOverHttpsShowsNoUpdateDialog() throws Exception {
+        JsonObject other = ((JsonObject) stand("data")).getAsJsonObject("other");
+        String link = other.get("downurl").getAsString();
+        other.addProperty("downurl", "http://download.example/app.apk");
+        try {
+            openMyTab();
+            final TextView version = (TextView) my.findViewById(R.id.tv_vision);
+            waitFor(() -> "有新版本v2.0".equals(version.getText().toString()) && ShadowDialog.getLatestDialog() != null
+                    && requests().contains("/api/tkcms/other?userid=YOUR_USER_ID"));
+            settle(500);
+            Dialog mainDialog = ShadowDialog.getLatestDialog();
+            tap(my.findViewById(R.id.rl_version));
+            assertSame(mainDialog, ShadowDialog.getLatestDialog());
+        } finally {
+            other.addProperty("downurl", link);
+        }
+    }
+
+    @Test
+    public void versionReplyAfterThePageDetachedIsDropped() throws Exception {
+        synchronized (stand("requests")) { // the stand-in logs each request under this lock before answering it
+            main = open(MainActivity.class, null);
+            main.findViewById(R.id.rb_three).performClick();
+            // The page detached, as leaving the app detaches it; the other pages stay, so only its replies come late.
+            main.getSupportFragmentManager().beginTransaction().remove(shownTab(main)).commitNow();
+        }
+        waitFor(() -> requests().contains("/api/tkcms/version"));
+        settle(500);
     }
 
     @Test
@@ -117,5 +152,12 @@ public class MyFragmentTest extends TestSupport {
     private void share(int id) {
         tap(my.findViewById(R.id.rl_share));
         tap(ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
+    /** A field of the stand-in: its data as it answers from it, or its request log. */
+    private static Object stand(String name) throws Exception {
+        Field field = TkcmsServer.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(server());
     }
 }

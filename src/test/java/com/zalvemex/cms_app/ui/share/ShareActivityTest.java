@@ -1,6 +1,8 @@
 package com.zalvemex.cms_app.ui.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +24,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +59,14 @@ public class ShareActivityTest extends TestSupport {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         assertEquals(Uri.fromFile(file), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void chatShareWaitsForThisProductsPicture() {
+        offline();
+        ShareActivity screen = open(ShareActivity.class, new Intent().putExtra("logo_url", "http://img.example/share/logo.png"));
+        settle(300);
+        tap(screen.findViewById(R.id.ll_wechat));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
