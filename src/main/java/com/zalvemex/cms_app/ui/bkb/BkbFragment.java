@@ -48,6 +48,10 @@ public class BkbFragment extends BaseFragment implements BaseQuickAdapter.Reques
     private ProgressDialog progressDialog;
     private View emptyView;
     private int page = 1;
+    /** False while a next page is being fetched or once the last page is in: loading() then does nothing. */
+    private boolean canLoadMore = true;
+    /** Counts the list's reloads; a reply to a request sent before the latest reload is dropped. */
+    private int reloads;
     /**
      * Number of items loaded so far as far as paging is concerned; starts at one page of 20 and is
      * reset to 20 on every reload.
@@ -131,9 +135,13 @@ public class BkbFragment extends BaseFragment implements BaseQuickAdapter.Reques
         params.addBodyParameter("ba", "1");
         params.addBodyParameter("per", "20");
         params.addBodyParameter("page", page + "");
+        final int reload = reloads;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (reload != reloads) {
+                    return;
+                }
                 Gson gson = new Gson();
                 productBean = gson.fromJson(result, ProductBean.class);
                 progressDialog.stopProgressDialog();
@@ -149,17 +157,17 @@ public class BkbFragment extends BaseFragment implements BaseQuickAdapter.Reques
                     // an end footer is added; mCurrentCounter is only updated on pages after the
                     // first.
                     if (mCurrentCounter >= productBean.getProList().getTotal()) {
+                        canLoadMore = false;
                         mQuickAdapter.notifyDataChangedAfterLoadMore(false);
                         View noDataView = LayoutInflater.from(getActivity()).inflate(R.layout.not_loading, (ViewGroup) rvList.getParent(), false);
                         mQuickAdapter.addFooterView(noDataView);
                     } else {
                         if (page != 1) {
+                            canLoadMore = true;
                             mQuickAdapter.notifyDataChangedAfterLoadMore(true);
                             mCurrentCounter = mQuickAdapter.getData().size();
                         }
                     }
-                    // The refresh spinner is cleared only on status 200, so a 400 reply leaves it
-                    // spinning.
                     swipeLayout.setRefreshing(false);
                 } else if (400 == productBean.getStatus()) {
                     if (page != 1) {
@@ -170,12 +178,22 @@ public class BkbFragment extends BaseFragment implements BaseQuickAdapter.Reques
                         mQuickAdapter.setEmptyView(emptyView);
                         mQuickAdapter.notifyDataSetChanged();
                     }
+                    swipeLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (reload != reloads) {
+                    return;
+                }
+                progressDialog.stopProgressDialog();
+                swipeLayout.setRefreshing(false);
+                if (page != 1) {
+                    page--;
+                    canLoadMore = true;
+                    mQuickAdapter.notifyDataChangedAfterLoadMore(true);
+                }
             }
 
             @Override
@@ -210,6 +228,8 @@ public class BkbFragment extends BaseFragment implements BaseQuickAdapter.Reques
         // cleared and reloaded.
         rvList.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0));
         page = 1;
+        canLoadMore = true;
+        reloads++;
         mCurrentCounter = 20;
         // Clears the list the adapter shares, so the next response fills it from the start.
         itemList.removeAll(itemList);
@@ -245,6 +265,10 @@ public class BkbFragment extends BaseFragment implements BaseQuickAdapter.Reques
     }
 
     private void loading() {
+        if (!canLoadMore) {
+            return;
+        }
+        canLoadMore = false;
         page++;
         getProductList();
     }
@@ -265,6 +289,8 @@ public class BkbFragment extends BaseFragment implements BaseQuickAdapter.Reques
     public void onRefresh() {
         // Starts over at page 1 with the same sort, in the same way as a sort change.
         page = 1;
+        canLoadMore = true;
+        reloads++;
         mCurrentCounter = 20;
         mQuickAdapter.removeAllFooterView();
         mQuickAdapter.notifyDataChangedAfterLoadMore(true);

@@ -48,6 +48,10 @@ public class SbkbFragment extends BaseFragment implements BaseQuickAdapter.Reque
     private ProgressDialog progressDialog;
     private View emptyView;
     private int page = 1;
+    /** False while a next page is being fetched or once the last page is in: loading() then does nothing. */
+    private boolean canLoadMore = true;
+    /** Counts the list's reloads; a reply to a request sent before the latest reload is dropped. */
+    private int reloads;
     /**
      * Count of loaded items used for paging; reset to one page of 20 whenever the list restarts.
      */
@@ -130,9 +134,13 @@ public class SbkbFragment extends BaseFragment implements BaseQuickAdapter.Reque
         params.addBodyParameter("ba", "2");
         params.addBodyParameter("per", "20");
         params.addBodyParameter("page", page + "");
+        final int reload = reloads;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (reload != reloads) {
+                    return;
+                }
                 Gson gson = new Gson();
                 productBean = gson.fromJson(result, ProductBean.class);
                 progressDialog.stopProgressDialog();
@@ -147,16 +155,17 @@ public class SbkbFragment extends BaseFragment implements BaseQuickAdapter.Reque
                     // Reaching the server total disables load-more and adds the end footer; the
                     // loaded count is refreshed only after page 1.
                     if (mCurrentCounter >= productBean.getProList().getTotal()) {
+                        canLoadMore = false;
                         mQuickAdapter.notifyDataChangedAfterLoadMore(false);
                         View noDataView = LayoutInflater.from(getActivity()).inflate(R.layout.not_loading, (ViewGroup) rvList.getParent(), false);
                         mQuickAdapter.addFooterView(noDataView);
                     } else {
                         if (page != 1) {
+                            canLoadMore = true;
                             mQuickAdapter.notifyDataChangedAfterLoadMore(true);
                             mCurrentCounter = mQuickAdapter.getData().size();
                         }
                     }
-                    // Only the 200 branch stops the refresh spinner.
                     swipeLayout.setRefreshing(false);
                 } else if (400 == productBean.getStatus()) {
                     if (page != 1) {
@@ -167,12 +176,22 @@ public class SbkbFragment extends BaseFragment implements BaseQuickAdapter.Reque
                         mQuickAdapter.setEmptyView(emptyView);
                         mQuickAdapter.notifyDataSetChanged();
                     }
+                    swipeLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (reload != reloads) {
+                    return;
+                }
+                progressDialog.stopProgressDialog();
+                swipeLayout.setRefreshing(false);
+                if (page != 1) {
+                    page--;
+                    canLoadMore = true;
+                    mQuickAdapter.notifyDataChangedAfterLoadMore(true);
+                }
             }
 
             @Override
@@ -206,6 +225,8 @@ public class SbkbFragment extends BaseFragment implements BaseQuickAdapter.Reque
         // A synthetic cancel event ends any touch or fling on the list before it is emptied.
         rvList.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0));
         page = 1;
+        canLoadMore = true;
+        reloads++;
         mCurrentCounter = 20;
         itemList.removeAll(itemList);
         mQuickAdapter.removeAllFooterView();
@@ -240,6 +261,10 @@ public class SbkbFragment extends BaseFragment implements BaseQuickAdapter.Reque
     }
 
     private void loading() {
+        if (!canLoadMore) {
+            return;
+        }
+        canLoadMore = false;
         page++;
         getProductList();
     }
@@ -260,6 +285,8 @@ public class SbkbFragment extends BaseFragment implements BaseQuickAdapter.Reque
     public void onRefresh() {
         // Resets paging to the first page and keeps the current sort.
         page = 1;
+        canLoadMore = true;
+        reloads++;
         mCurrentCounter = 20;
         mQuickAdapter.removeAllFooterView();
         mQuickAdapter.notifyDataChangedAfterLoadMore(true);

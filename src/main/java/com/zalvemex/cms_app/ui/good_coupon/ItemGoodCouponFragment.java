@@ -43,6 +43,10 @@ public class ItemGoodCouponFragment extends BaseFragment implements BaseQuickAda
         , SwipeRefreshLayout.OnRefreshListener {
     private int cid;
     private int page=1;
+    /** False while a next page is being fetched or once the last page is in: loading() then does nothing. */
+    private boolean canLoadMore = true;
+    /** Counts the list's reloads; a reply to a request sent before the latest reload is dropped. */
+    private int reloads;
     private int mCurrentCounter=20;
     private ProgressDialog progressDialog;
     private ProductBean productBean;
@@ -179,9 +183,13 @@ public class ItemGoodCouponFragment extends BaseFragment implements BaseQuickAda
         // so the end-of-data check compares like counts.
         params.addBodyParameter("per", "20");
         params.addBodyParameter("page", page + "");
+        final int reload = reloads;
         x.http().get(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (reload != reloads) {
+                    return;
+                }
                 Gson gson = new Gson();
                 productBean = gson.fromJson(result, ProductBean.class);
                 progressDialog.stopProgressDialog();
@@ -195,11 +203,13 @@ public class ItemGoodCouponFragment extends BaseFragment implements BaseQuickAda
                     // once.
                     if (mCurrentCounter >= productBean.getProList().getTotal()) {
                         //数据全部加载完毕
+                        canLoadMore = false;
                         mQuickAdapter.notifyDataChangedAfterLoadMore(false);
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.not_loading, (ViewGroup) rvList.getParent(), false);
                         mQuickAdapter.addFooterView(view);
                     } else if (page != 1) {
                         //成功获取更多数据
+                        canLoadMore = true;
                         mQuickAdapter.notifyDataChangedAfterLoadMore(true);
                         // After a later page the counter follows the adapter's data size, which
                         // drives the near-end trigger in onScrolled.
@@ -228,7 +238,16 @@ public class ItemGoodCouponFragment extends BaseFragment implements BaseQuickAda
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (reload != reloads) {
+                    return;
+                }
+                progressDialog.stopProgressDialog();
+                swipeLayout.setRefreshing(false);
+                if (page != 1) {
+                    page--;
+                    canLoadMore = true;
+                    mQuickAdapter.notifyDataChangedAfterLoadMore(true);
+                }
             }
 
             @Override
@@ -246,8 +265,8 @@ public class ItemGoodCouponFragment extends BaseFragment implements BaseQuickAda
     @Override
     protected void initData() {
         getProductList();
-        // The dialog is started after the request is sent; onSuccess stops it, while the error and
-        // cancel callbacks leave it running.
+        // The dialog is started after the request is sent; the reply or the request's failure stops
+        // it.
         progressDialog.startProgressDialog(getActivity());
     }
 
@@ -326,6 +345,8 @@ public class ItemGoodCouponFragment extends BaseFragment implements BaseQuickAda
         // keep scrolling while it is cleared and reloaded for the new sort or filter.
         rvList.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0));
         page = 1;
+        canLoadMore = true;
+        reloads++;
         mCurrentCounter=20;
         // Clearing the shared list in place matters because the adapter was built on this same
         // list instance; a new list would leave the adapter showing stale items.
@@ -366,10 +387,14 @@ public class ItemGoodCouponFragment extends BaseFragment implements BaseQuickAda
         }
     }
     /**
-     * Both the scroll listener and the adapter's load-more callback call this, and each call
-     * advances the page by one.
+     * Both the scroll listener and the adapter's load-more callback call this; it advances the page
+     * by one only while no page is being fetched and the last page is not in.
      */
     private void loading() {//加载数据
+        if (!canLoadMore) {
+            return;
+        }
+        canLoadMore = false;
         page++;
         getProductList();
     }
@@ -379,6 +404,8 @@ public class ItemGoodCouponFragment extends BaseFragment implements BaseQuickAda
         // A pull refresh starts again from page 1 with the same sort and filters, dropping the end
         // footer and reopening load-more.
         page = 1;
+        canLoadMore = true;
+        reloads++;
         mCurrentCounter=20;
         mQuickAdapter.removeAllFooterView();
         mQuickAdapter.notifyDataChangedAfterLoadMore(true);

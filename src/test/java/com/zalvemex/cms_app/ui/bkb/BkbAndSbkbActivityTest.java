@@ -2,7 +2,10 @@ package com.zalvemex.cms_app.ui.bkb;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,7 @@ import com.zalvemex.cms_app.ui.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BkbAndSbkbActivityTest extends TestSupport {
@@ -49,7 +53,50 @@ public class BkbAndSbkbActivityTest extends TestSupport {
         waitFor(() -> titles(bkb).size() == 6 && "婴儿纯棉连体衣".equals(titles(bkb).get(0)));
     }
 
+    @Test
+    public void aReplyToARequestBeforeTheLatestReloadIsDropped() {
+        BkbAndSbkbActivity activity = open(BkbAndSbkbActivity.class, null);
+        for (int i = 0; i < 2; i++) {
+            RecyclerView list = (RecyclerView) page(activity, i).findViewById(R.id.rv_list);
+            String ba = "ba=" + (i + 1);
+            waitFor(() -> titles(list).size() == 6);
+            // a sort, then a pull before its reply: only the refresh's reply fills the list
+            page(activity, i).findViewById(R.id.rb_price).performClick();
+            refresh(activity, i);
+            waitFor(() -> requests().stream().filter(r -> r.contains(ba)).count() == 3);
+            settle(1000);
+            assertEquals(6, titles(list).size());
+        }
+    }
+
+    @Test
+    public void aFailedLoadStopsTheDialogAndTheSpinner() {
+        offline();
+        BkbAndSbkbActivity activity = open(BkbAndSbkbActivity.class, null);
+        waitFor(() -> ShadowDialog.getShownDialogs().size() == 2
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        for (int i = 0; i < 2; i++) {
+            SwipeRefreshLayout swipe = refresh(activity, i);
+            waitFor(() -> !swipe.isRefreshing());
+        }
+        server();
+        refresh(activity, 1);
+        waitFor(() -> titles((RecyclerView) page(activity, 1).findViewById(R.id.rv_list)).size() == 6);
+    }
+
+    /** A pull on the page's list: the spinner shows and the page reloads. */
+    private static SwipeRefreshLayout refresh(BkbAndSbkbActivity activity, int page) {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) page(activity, page).findViewById(R.id.swipeLayout);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) fragment(activity, page)).onRefresh();
+        return swipe;
+    }
+
+    private static Fragment fragment(BkbAndSbkbActivity activity, int page) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + page);
+    }
+
     private static View page(BkbAndSbkbActivity activity, int page) {
-        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + page).getView();
+        return fragment(activity, page).getView();
     }
 }
