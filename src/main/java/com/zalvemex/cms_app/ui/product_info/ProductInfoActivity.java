@@ -244,7 +244,9 @@ public class ProductInfoActivity extends BaseActivity {
                     //设置背景颜色
                     llBar.setBackgroundResource(R.color.white);
                     //设置文字
-                    tvTitle.setText(productInfoBean.getProinfo().getBussName());
+                    if (productInfoBean != null && productInfoBean.getProinfo() != null) {
+                        tvTitle.setText(productInfoBean.getProinfo().getBussName());
+                    }
                     //显示返回顶部按钮和分隔线
                     ivBackTop.setVisibility(View.VISIBLE);
                     viewLine.setVisibility(View.VISIBLE);
@@ -505,7 +507,7 @@ public class ProductInfoActivity extends BaseActivity {
                         randList.addAll(productInfoBean.getRandList());
                         recommendGridAdapter.notifyDataSetChanged();
                     }
-                } else if ("".equals(tbId)){
+                } else {
                     if (productInfoBean.getRandList() != null) {
                         randList.addAll(productInfoBean.getRandList());
                         recommendGridAdapter.notifyDataSetChanged();
@@ -516,7 +518,7 @@ public class ProductInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                progressDialog.stopProgressDialog();
             }
 
             @Override
@@ -552,6 +554,9 @@ public class ProductInfoActivity extends BaseActivity {
                 break;
             //播放视频
             case R.id.play_btn:
+                if (productInfoBean == null || productInfoBean.getProinfo() == null) {
+                    return;
+                }
                 videoProductUrl = productInfoBean.getProinfo().getVideoUrl();
                 if (HttpNetUtil.getConnected() && videoProductUrl != null) {
                     //判断是否为WiFi连接
@@ -605,6 +610,9 @@ public class ProductInfoActivity extends BaseActivity {
                 break;
             //跳转二合一 页面
             case R.id.tv_get_coupon:
+                if (productInfoBean == null || productInfoBean.getProinfo() == null) {
+                    return;
+                }
                 if (CRequest.URLRequest(productInfoBean.getProinfo().getCouponLink()).get("activityid") != null) {
                     activityId = CRequest.URLRequest(productInfoBean.getProinfo().getCouponLink()).get("activityid");
                 } else if (CRequest.URLRequest(productInfoBean.getProinfo().getCouponLink()).get("activity_id") != null) {
@@ -655,7 +663,7 @@ public class ProductInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Utils.showToast(ProductInfoActivity.this, "获取优惠券链接失败", 0);
             }
 
             @Override
@@ -817,6 +825,7 @@ public class ProductInfoActivity extends BaseActivity {
             playFlag = false;
             mSuperVideoPlayer.close();
             mSuperVideoPlayer.setVisibility(View.GONE);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         @Override

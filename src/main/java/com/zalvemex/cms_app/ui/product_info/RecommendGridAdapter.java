@@ -101,8 +101,7 @@ public class RecommendGridAdapter extends BaseAdapter {
         } else {
             holder.ivPlayBtn.setVisibility(View.GONE);
         }
-        // When pic is null the image is left untouched, so a recycled row can still show the
-        // previous item's picture.
+        // When pic is null the picture is cleared, so a recycled row shows no other item's picture.
         if (mList.get(position).getPic() != null) {
             if (mList.get(position).getPic().contains("http")) {
                 Glide.with(mContext)
@@ -117,6 +116,8 @@ public class RecommendGridAdapter extends BaseAdapter {
                         .placeholder(R.mipmap.place_holder_product)
                         .into(holder.ivLogo);
             }
+        } else {
+            Glide.clear(holder.ivLogo);
         }
         return convertView;
     }

@@ -61,6 +61,10 @@ public class VideoProductActivity extends BaseActivity implements BaseQuickAdapt
 
     private LinearLayoutManager linearLayoutManager;
     private int page = 1;
+    /** False while a next page is being fetched or once the last page is in: loading() then does nothing. */
+    private boolean canLoadMore = true;
+    /** Counts the list's reloads; a reply to a request sent before the latest reload is dropped. */
+    private int reloads;
     /**
      * Tracks how many items the list is expected to hold; starts at one page of 20 and is compared
      * with the server total to detect the end.
@@ -97,6 +101,7 @@ public class VideoProductActivity extends BaseActivity implements BaseQuickAdapt
             playFlag = false;
             mSuperVideoPlayer.close();
             mSuperVideoPlayer.setVisibility(View.GONE);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         }
 
@@ -193,8 +198,7 @@ public class VideoProductActivity extends BaseActivity implements BaseQuickAdapt
             }
         });
         getProductList();
-        // The dialog is shown after the request is sent; it is dismissed only in onSuccess, so a
-        // failed request leaves it on screen.
+        // The dialog is shown after the request is sent; the reply or the error dismisses it.
         progressDialog.startProgressDialog(this);
 
 
@@ -313,9 +317,13 @@ public class VideoProductActivity extends BaseActivity implements BaseQuickAdapt
         params.addBodyParameter("per", "20");
         params.addBodyParameter("page", page + "");
 
+        final int reload = reloads;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (reload != reloads) {
+                    return;
+                }
                 Gson gson = new Gson();
                 productBean = gson.fromJson(result, ProductBean.class);
                 progressDialog.stopProgressDialog();
@@ -331,6 +339,7 @@ public class VideoProductActivity extends BaseActivity implements BaseQuickAdapt
                     // Once mCurrentCounter reaches the server total, load-more is turned off and
                     // an end-of-list footer is added.
                     if (mCurrentCounter >= productBean.getProList().getTotal()) {
+                        canLoadMore = false;
                         mQuickAdapter.notifyDataChangedAfterLoadMore(false);
                         View view = LayoutInflater.from(VideoProductActivity.this).inflate(R.layout.not_loading, (ViewGroup) rvList.getParent(), false);
                         mQuickAdapter.addFooterView(view);
@@ -338,6 +347,7 @@ public class VideoProductActivity extends BaseActivity implements BaseQuickAdapt
                         // On page 1 mCurrentCounter keeps its reset value of 20, so it is only
                         // taken from the adapter size after later pages.
                         if (page != 1) {
+                            canLoadMore = true;
                             mQuickAdapter.notifyDataChangedAfterLoadMore(true);
                             mCurrentCounter = mQuickAdapter.getData().size();
                         }
@@ -355,13 +365,23 @@ public class VideoProductActivity extends BaseActivity implements BaseQuickAdapt
                         mQuickAdapter.setEmptyView(emptyView);
                         mQuickAdapter.notifyDataSetChanged();
                     }
+                    swipeLayout.setRefreshing(false);
 
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (reload != reloads) {
+                    return;
+                }
+                progressDialog.stopProgressDialog();
+                swipeLayout.setRefreshing(false);
+                if (page != 1) {
+                    page--;
+                    canLoadMore = true;
+                    mQuickAdapter.notifyDataChangedAfterLoadMore(true);
+                }
             }
 
             @Override
@@ -446,7 +466,9 @@ public class VideoProductActivity extends BaseActivity implements BaseQuickAdapt
         // Cancel any ongoing scroll before reloading the list
         rvList.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
                 SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        reloads++;
         page = 1;
+        canLoadMore = true;
         mCurrentCounter = 20;
         itemList.removeAll(itemList);
         mQuickAdapter.removeAllFooterView();
@@ -457,7 +479,11 @@ public class VideoProductActivity extends BaseActivity implements BaseQuickAdapt
 
     private void loading() {
 
-        // Incremented before the request, so the page number moves on even if the request fails.
+        if (!canLoadMore) {
+            return;
+        }
+        canLoadMore = false;
+        // Incremented before the request; onError gives the page back if the request fails.
         page++;
 
         getProductList();
@@ -469,7 +495,9 @@ public class VideoProductActivity extends BaseActivity implements BaseQuickAdapt
      */
     @Override
     public void onRefresh() {
+        reloads++;
         page = 1;
+        canLoadMore = true;
         mCurrentCounter = 20;
         mQuickAdapter.removeAllFooterView();
         mQuickAdapter.notifyDataChangedAfterLoadMore(true);
@@ -502,6 +530,7 @@ public class VideoProductActivity extends BaseActivity implements BaseQuickAdapt
                 playFlag = false;
                 mSuperVideoPlayer.close();
                 mSuperVideoPlayer.setVisibility(View.GONE);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                 //不是播放状态，则整个屏幕取消关闭
             } else {

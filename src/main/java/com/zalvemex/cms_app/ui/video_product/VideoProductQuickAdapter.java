@@ -100,6 +100,8 @@ public class VideoProductQuickAdapter extends BaseQuickAdapter<DataBean> {
             } else {
                 Glide.with(mContext).load("http:" + item.getPic()).crossFade().placeholder(R.mipmap.place_holder_product).into((ImageView) helper.getView(R.id.iv_logo));
             }
+        } else {
+            Glide.clear((ImageView) helper.getView(R.id.iv_logo));
         }
 
         // These ids must match the cases handled in the activity's onItemChildClick.

@@ -208,4 +208,26 @@ public class ProductInfoActivityTest extends TestSupport {
         waitFor(() -> "商品详情未找到".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", missing.tvTitle2.getText().toString());
     }
+
+    @Test
+    public void scrollAndTapsWithoutDetailsDoNothing() {
+        // the request fails: the dialog stops; a 400 (unknown id): no product either
+        offline();
+        ProductInfoActivity failed = open(ProductInfoActivity.class,
+                new Intent().putExtra("id", "568012340976").putExtra("isVideo", 1));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server();
+        ProductInfoActivity unknown = open(ProductInfoActivity.class,
+                new Intent().putExtra("id", "1").putExtra("isVideo", 1));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        for (ProductInfoActivity details : new ProductInfoActivity[] {failed, unknown}) {
+            network(details, ConnectivityManager.TYPE_WIFI);
+            details.scrollView.scrollTo(0, details.ivLogo.getHeight());
+            assertEquals(View.VISIBLE, details.ivBackTop.getVisibility());
+            tap(details.playBtn);
+            tap(details.findViewById(R.id.tv_get_coupon));
+            assertEquals(View.GONE, details.mSuperVideoPlayer.getVisibility());
+            assertNull(shadowOf(details).getNextStartedActivity());
+        }
+    }
 }

@@ -7,20 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zalvemex.cms_app.R;
 import com.zalvemex.cms_app.TestSupport;
 import com.zalvemex.cms_app.ui.product_info.ProductInfoActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
+import tkcms.TkcmsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoProductActivityTest extends TestSupport {
@@ -86,5 +95,57 @@ public class VideoProductActivityTest extends TestSupport {
         assertFalse(list.isFinishing());
         list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void failedLoadsStopTheSpinnersAndAReplyToAnOldLoadIsDropped() {
+        offline();
+        VideoProductActivity list = open(VideoProductActivity.class, null);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        list.swipeLayout.setRefreshing(true);
+        list.onRefresh();
+        waitFor(() -> !list.swipeLayout.isRefreshing());
+
+        // a sort and a refresh with both requests out: only the last one's reply is listed
+        server();
+        list.findViewById(R.id.rb_coupon).performClick();
+        list.onRefresh();
+        waitFor(() -> requests().stream().filter(r -> r.contains("sort=2")).count() == 2);
+        settle(500);
+        assertEquals(7, items(list.rvList).size());
+    }
+
+    @Test
+    public void endOfListAsksTheNextPageOnceAndAgainAfterAFailure() throws Exception {
+        // a stand-in whose 40 products all have a video: two pages
+        JsonObject data = data();
+        for (JsonElement product : data.getAsJsonArray("products")) {
+            product.getAsJsonObject().addProperty("video_url", "http://video.example/v.mp4");
+        }
+        File file = File.createTempFile("all-video", ".json");
+        Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
+        System.setProperty("tkcms.data", file.getPath());
+        TkcmsServer videos = TkcmsServer.start(0);
+        System.clearProperty("tkcms.data");
+        System.setProperty("http.proxyPort", String.valueOf(videos.port()));
+
+        VideoProductActivity list = open(VideoProductActivity.class, null);
+        waitFor(() -> items(list.rvList).size() == 20);
+        offline();
+        toEnd(list.rvList);
+        System.setProperty("http.proxyPort", String.valueOf(videos.port()));
+        toEnd(list.rvList);
+        waitFor(() -> items(list.rvList).size() == 40);
+        settle(300);
+        String page = "/api/tkcms/product?sort=0&video=1&per=20&page=";
+        List<String> asked = videos.requests();
+        asked.removeIf(r -> !r.startsWith("/api/"));
+        assertEquals(Arrays.asList(page + 1, page + 2), asked);
+    }
+
+    /** Scrolls the list to its last row as a user does: the scroll stops there. */
+    private static void toEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(500);
     }
 }
