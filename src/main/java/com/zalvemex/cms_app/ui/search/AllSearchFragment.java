@@ -70,6 +70,8 @@ public class AllSearchFragment extends BaseFragment implements BaseQuickAdapter.
     private QueryCouponBean queryCouponBean;
     private ProgressDialog progressDialog;
     private int page = 1;
+    /** Counts the list's reloads; a reply to a request sent before the latest reload is dropped. */
+    private int reloads;
     //0->综合,1->销量,2->天猫,3->优惠券
     private int order;
 
@@ -141,7 +143,7 @@ public class AllSearchFragment extends BaseFragment implements BaseQuickAdapter.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Utils.showToast(getActivity(), "获取优惠券链接失败", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -186,9 +188,13 @@ public class AllSearchFragment extends BaseFragment implements BaseQuickAdapter.
             rp.addBodyParameter("queryType", "0");
             rp.addBodyParameter("shopTag", "dpyhq");
         }
+        final int reload = reloads;
         x.http().get(rp, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (reload != reloads) {
+                    return;
+                }
                 Gson gson = new Gson();
                 if (result.contains("<body><script type=\"text/javascript\">") || result.contains("亲，访问受限了")) {
                     mHandler.sendEmptyMessage(1);
@@ -196,7 +202,7 @@ public class AllSearchFragment extends BaseFragment implements BaseQuickAdapter.
                     queryCouponBean = gson.fromJson(result, QueryCouponBean.class);
                     if (queryCouponBean.getData().getHead().getStatus().equals("OK")) {
                         mHandler.sendEmptyMessage(3);
-                    } else if (queryCouponBean.getData().getHead().getStatus().equals("NORESULT")) {
+                    } else {
                         mHandler.sendEmptyMessage(2);
                     }
                 }
@@ -204,9 +210,14 @@ public class AllSearchFragment extends BaseFragment implements BaseQuickAdapter.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (ex.toString().contains("java.net.SocketTimeoutException")) {
-                    mHandler.sendEmptyMessage(2);
+                if (reload != reloads) {
+                    return;
                 }
+                if (page != 1) {
+                    AllSearchFragment.this.page--;
+                    mQuickAdapter.notifyDataChangedAfterLoadMore(true);
+                }
+                mHandler.sendEmptyMessage(2);
             }
 
             @Override
@@ -251,7 +262,8 @@ public class AllSearchFragment extends BaseFragment implements BaseQuickAdapter.
                             productCouponBean.setBiz30day("" + queryCouponBean.getData().getPageList().get(i).getBiz30day());
                             productCouponBeanList.add(productCouponBean);
                         }
-                        mQuickAdapter.notifyDataSetChanged();
+                        mQuickAdapter.notifyDataChangedAfterLoadMore(true);
+                        mCurrentCounter = mQuickAdapter.getData().size();
                     }
                     break;
             }
@@ -264,14 +276,12 @@ public class AllSearchFragment extends BaseFragment implements BaseQuickAdapter.
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                loading();
                 if (mCurrentCounter >= queryCouponBean.getData().getHead().getDocsfound()) {
                     mQuickAdapter.notifyDataChangedAfterLoadMore(false);
                     View view = LayoutInflater.from(getActivity()).inflate(R.layout.not_loading, (ViewGroup) rvList.getParent(), false);
                     mQuickAdapter.addFooterView(view);
-                } else if (page != 1) {
-                    mQuickAdapter.notifyDataChangedAfterLoadMore(true);
-                    mCurrentCounter = mQuickAdapter.getData().size();
+                } else {
+                    loading();
                 }
             }
         }.sendEmptyMessageDelayed(0, 1000);
@@ -297,6 +307,7 @@ public class AllSearchFragment extends BaseFragment implements BaseQuickAdapter.
             mCurrentCounter = 20;
             rbZong.setChecked(true);
             productCouponBeanList.removeAll(productCouponBeanList);
+            reloads++;
             mQuickAdapter.removeAllFooterView();
             mQuickAdapter.notifyDataChangedAfterLoadMore(true);
             progressDialog.startProgressDialog(getActivity());
@@ -372,6 +383,7 @@ public class AllSearchFragment extends BaseFragment implements BaseQuickAdapter.
         page = 1;
         mCurrentCounter = 20;
         productCouponBeanList.removeAll(productCouponBeanList);
+        reloads++;
         mQuickAdapter.removeAllFooterView();
         mQuickAdapter.notifyDataChangedAfterLoadMore(true);
         progressDialog.startProgressDialog(getActivity());

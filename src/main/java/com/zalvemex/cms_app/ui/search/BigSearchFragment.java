@@ -67,6 +67,10 @@ public class BigSearchFragment extends BaseFragment implements BaseQuickAdapter.
     CheckBox cbYfx;
 
     private int page = 1;
+    /** False while a next page is being fetched or once the last page is in: loading() then does nothing. */
+    private boolean canLoadMore = true;
+    /** Counts the list's reloads; a reply to a request sent before the latest reload is dropped. */
+    private int reloads;
     /**
      * Number of items the adapter treats as loaded. When this reaches the server's total,
      * load-more stops. It starts at one page (20) and is reset to 20 on every new search.
@@ -167,9 +171,13 @@ public class BigSearchFragment extends BaseFragment implements BaseQuickAdapter.
         params.addBodyParameter("is_freight", isFreight + "");
         params.addBodyParameter("per", "20");//分页, 20条数据
         params.addBodyParameter("page", "" + page);
+        final int reload = reloads;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (reload != reloads) {
+                    return;
+                }
                 Gson gson = new Gson();
                 productBean = gson.fromJson(result, ProductBean.class);
                 progressDialog.stopProgressDialog();
@@ -184,6 +192,7 @@ public class BigSearchFragment extends BaseFragment implements BaseQuickAdapter.
                         // added. Example: total 35 with 20 loaded keeps paging; after page 2 the
                         // count becomes 35 and the next reply ends it.
                         if (mCurrentCounter >= productBean.getProList().getTotal()) {
+                            canLoadMore = false;
                             mQuickAdapter.notifyDataChangedAfterLoadMore(false);
                             View view = LayoutInflater.from(getActivity()).inflate(R.layout.not_loading, (ViewGroup) rvList.getParent(), false);
                             mQuickAdapter.addFooterView(view);
@@ -191,6 +200,7 @@ public class BigSearchFragment extends BaseFragment implements BaseQuickAdapter.
                             // Page 1 leaves the counter at its reset value of 20. Only later pages
                             // take the counter from the adapter's real size.
                             if (page != 1) {
+                                canLoadMore = true;
                                 mQuickAdapter.notifyDataChangedAfterLoadMore(true);
                                 mCurrentCounter = mQuickAdapter.getData().size();
                             }
@@ -213,6 +223,15 @@ public class BigSearchFragment extends BaseFragment implements BaseQuickAdapter.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (reload != reloads) {
+                    return;
+                }
+                progressDialog.stopProgressDialog();
+                if (page != 1) {
+                    page--;
+                    canLoadMore = true;
+                    mQuickAdapter.notifyDataChangedAfterLoadMore(true);
+                }
             }
 
             @Override
@@ -245,6 +264,10 @@ public class BigSearchFragment extends BaseFragment implements BaseQuickAdapter.
         /**
          * 上拉加载数据，重新请求接口
          */
+        if (!canLoadMore) {
+            return;
+        }
+        canLoadMore = false;
         page++;
         getProductList(search);
 
@@ -267,9 +290,11 @@ public class BigSearchFragment extends BaseFragment implements BaseQuickAdapter.
             // so results start from the first page.
             sort = 0;
             page = 1;
+            canLoadMore = true;
             mCurrentCounter = 20;
             rbNew.setChecked(true);
             itemList.removeAll(itemList);
+            reloads++;
             mQuickAdapter.removeAllFooterView();
             progressDialog.startProgressDialog(getActivity());
             mQuickAdapter.notifyDataChangedAfterLoadMore(true);
@@ -296,9 +321,11 @@ public class BigSearchFragment extends BaseFragment implements BaseQuickAdapter.
         // the list is cleared.
         rvList.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0));
         page = 1;
+        canLoadMore = true;
         mCurrentCounter = 20;
         // Clearing must happen before the request, because onSuccess appends to this list.
         itemList.removeAll(itemList);
+        reloads++;
         progressDialog.startProgressDialog(getActivity());
         mQuickAdapter.removeAllFooterView();
         mQuickAdapter.notifyDataChangedAfterLoadMore(true);

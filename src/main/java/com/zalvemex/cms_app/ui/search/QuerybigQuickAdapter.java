@@ -80,8 +80,7 @@ public class QuerybigQuickAdapter extends BaseQuickAdapter<DataBean> {
             playBtn.setVisibility(View.GONE);
         }
         if (bigTaoBean.getPic() != null) {
-            // URLs without "http" get "http:" prepended as scheme-relative. A null picture leaves
-            // the recycled image unchanged.
+            // URLs without "http" get "http:" prepended as scheme-relative.
             if (bigTaoBean.getPic().contains("http")) {
                 Glide.with(mContext)
                         .load(bigTaoBean.getPic())
@@ -95,6 +94,8 @@ public class QuerybigQuickAdapter extends BaseQuickAdapter<DataBean> {
                         .placeholder(R.mipmap.place_holder_product)
                         .into((SquareImageView) baseViewHolder.getView(R.id.iv_logo));
             }
+        } else {
+            Glide.clear((SquareImageView) baseViewHolder.getView(R.id.iv_logo));
         }
     }
 }

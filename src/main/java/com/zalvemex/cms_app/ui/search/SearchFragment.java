@@ -119,9 +119,7 @@ public class SearchFragment extends BaseFragment {
                 // trimmed too.
                 if(!"".equals(etSearch.getText().toString().trim())) {
                     InputMethodManager imm = (InputMethodManager) etSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // If nothing in the activity holds focus, getCurrentFocus() returns null and
-                    // this line throws.
-                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(etSearch.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     // The query is sent over the default EventBus; whoever subscribes to SuperFind
                     // runs the search.
                     EventBus.getDefault().post(new SuperFind(etSearch.getText().toString().trim()));

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import com.zalvemex.cms_app.R;
 import com.zalvemex.cms_app.TestSupport;
@@ -25,6 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The search tab of MainActivity: own catalogue (page 0) and item search (page 1), values from data.json. */
@@ -95,6 +99,16 @@ public class SearchFragmentTest extends TestSupport {
         return String.join("|", texts(v)) + "|";
     }
 
+    /** A list's progress dialog (a bare ProgressBar) is up. */
+    private static boolean spinning() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0) instanceof ProgressBar) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void catalogueKeywordThenSortAndFilterBoxReload() {
         open();
@@ -155,7 +169,7 @@ public class SearchFragmentTest extends TestSupport {
         settle(300);
         assertEquals(24, rv.getAdapter().getItemCount());
         assertEquals("没有更多了|", shown(rv.findViewHolderForAdapterPosition(23).itemView));
-        assertTrue(last(ITEMS), last(ITEMS).contains("toPage=4"));
+        assertTrue(last(ITEMS), last(ITEMS).contains("toPage=2"));
 
         // a new keyword pages again
         search("男 女 包 儿 机", false);
@@ -185,5 +199,53 @@ public class SearchFragmentTest extends TestSupport {
             waitFor(() -> rv.getAdapter().getItemCount() == 1);
             assertEquals("暂无相关商品|", shown(row(rv, 0)));
         }
+    }
+
+    @Test
+    public void searchWithoutFocusAndReloadsWhileRepliesAreOut() {
+        open();
+        // no view holds focus; a new keyword and a sort tap while the earlier replies are still out
+        EditText et = tab.getView().findViewById(R.id.et_search);
+        et.setText("女");
+        tab.getView().findViewById(R.id.tv_search).performClick();
+        et.setText("包");
+        tab.getView().findViewById(R.id.tv_search).performClick();
+        page(BigSearchFragment.class).findViewById(R.id.rb_price).performClick();
+        waitFor(() -> catalogue().size() == 6 && items(list(AllSearchFragment.class)).size() == 6);
+        settle(500);
+        assertEquals(Arrays.asList("手撕面包整箱早餐", "加厚抽纸家庭装24包", "宝宝手口湿巾80抽5包", "帆布包女大容量单肩",
+                "真皮钱包女短款", "双肩包男电脑背包"), catalogue());
+        assertEquals(6, items(list(AllSearchFragment.class)).size());
+    }
+
+    @Test
+    public void failedSearchesStopTheDialogAndAFailedPageIsAskedAgain() {
+        open();
+        tab.getView().findViewById(R.id.tv_all).performClick();
+        RecyclerView rv = list(AllSearchFragment.class);
+        offline();
+        search("女", false);
+        waitFor(() -> !spinning());
+        assertEquals("暂无相关商品|", shown(row(rv, 0)));
+
+        server();
+        search("女 男 包 棉 保", false);
+        waitFor(() -> items(rv).size() == 20);
+        offline();
+        row(rv, 19);
+        frames(1000);
+        settle(1500);
+        server();
+        waitFor(() -> {
+            frames(200);
+            return items(rv).size() == 23;
+        });
+
+        // a sort tab emptying the shown list, its reload failing
+        offline();
+        page(AllSearchFragment.class).findViewById(R.id.rb_sell_count).performClick();
+        rv.scrollBy(0, 3000);
+        waitFor(() -> !spinning());
+        assertEquals("暂无相关商品|", shown(row(rv, 0)));
     }
 }
