@@ -192,7 +192,6 @@ public class BkbFragment extends BaseFragment implements BaseQuickAdapter.Reques
                 if (page != 1) {
                     page--;
                     canLoadMore = true;
-                    mQuickAdapter.notifyDataChangedAfterLoadMore(true);
                 }
             }
 

@@ -190,7 +190,6 @@ public class SbkbFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 if (page != 1) {
                     page--;
                     canLoadMore = true;
-                    mQuickAdapter.notifyDataChangedAfterLoadMore(true);
                 }
             }
 

@@ -246,7 +246,6 @@ public class ItemGoodCouponFragment extends BaseFragment implements BaseQuickAda
                 if (page != 1) {
                     page--;
                     canLoadMore = true;
-                    mQuickAdapter.notifyDataChangedAfterLoadMore(true);
                 }
             }
 

@@ -213,10 +213,6 @@ public class AllSearchFragment extends BaseFragment implements BaseQuickAdapter.
                 if (reload != reloads) {
                     return;
                 }
-                if (page != 1) {
-                    AllSearchFragment.this.page--;
-                    mQuickAdapter.notifyDataChangedAfterLoadMore(true);
-                }
                 mHandler.sendEmptyMessage(2);
             }
 

@@ -67,8 +67,6 @@ public class BigSearchFragment extends BaseFragment implements BaseQuickAdapter.
     CheckBox cbYfx;
 
     private int page = 1;
-    /** False while a next page is being fetched or once the last page is in: loading() then does nothing. */
-    private boolean canLoadMore = true;
     /** Counts the list's reloads; a reply to a request sent before the latest reload is dropped. */
     private int reloads;
     /**
@@ -192,7 +190,6 @@ public class BigSearchFragment extends BaseFragment implements BaseQuickAdapter.
                         // added. Example: total 35 with 20 loaded keeps paging; after page 2 the
                         // count becomes 35 and the next reply ends it.
                         if (mCurrentCounter >= productBean.getProList().getTotal()) {
-                            canLoadMore = false;
                             mQuickAdapter.notifyDataChangedAfterLoadMore(false);
                             View view = LayoutInflater.from(getActivity()).inflate(R.layout.not_loading, (ViewGroup) rvList.getParent(), false);
                             mQuickAdapter.addFooterView(view);
@@ -200,7 +197,6 @@ public class BigSearchFragment extends BaseFragment implements BaseQuickAdapter.
                             // Page 1 leaves the counter at its reset value of 20. Only later pages
                             // take the counter from the adapter's real size.
                             if (page != 1) {
-                                canLoadMore = true;
                                 mQuickAdapter.notifyDataChangedAfterLoadMore(true);
                                 mCurrentCounter = mQuickAdapter.getData().size();
                             }
@@ -227,11 +223,6 @@ public class BigSearchFragment extends BaseFragment implements BaseQuickAdapter.
                     return;
                 }
                 progressDialog.stopProgressDialog();
-                if (page != 1) {
-                    page--;
-                    canLoadMore = true;
-                    mQuickAdapter.notifyDataChangedAfterLoadMore(true);
-                }
             }
 
             @Override
@@ -264,10 +255,6 @@ public class BigSearchFragment extends BaseFragment implements BaseQuickAdapter.
         /**
          * 上拉加载数据，重新请求接口
          */
-        if (!canLoadMore) {
-            return;
-        }
-        canLoadMore = false;
         page++;
         getProductList(search);
 
@@ -290,7 +277,6 @@ public class BigSearchFragment extends BaseFragment implements BaseQuickAdapter.
             // so results start from the first page.
             sort = 0;
             page = 1;
-            canLoadMore = true;
             mCurrentCounter = 20;
             rbNew.setChecked(true);
             itemList.removeAll(itemList);
@@ -321,7 +307,6 @@ public class BigSearchFragment extends BaseFragment implements BaseQuickAdapter.
         // the list is cleared.
         rvList.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0));
         page = 1;
-        canLoadMore = true;
         mCurrentCounter = 20;
         // Clearing must happen before the request, because onSuccess appends to this list.
         itemList.removeAll(itemList);

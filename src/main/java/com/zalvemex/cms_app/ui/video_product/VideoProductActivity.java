@@ -380,7 +380,6 @@ public class VideoProductActivity extends BaseActivity implements BaseQuickAdapt
                 if (page != 1) {
                     page--;
                     canLoadMore = true;
-                    mQuickAdapter.notifyDataChangedAfterLoadMore(true);
                 }
             }
 

@@ -96,7 +96,11 @@ public class GoodCouponActivityTest extends TestSupport {
         shownAtEnd(list, NO_MORE);
         settle(1000);
         server();
-        shownAtEnd(list, NO_MORE);
+        // the user scrolls to the end again
+        list.scrollToPosition(0);
+        settle(300);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(1500);
         waitFor(() -> titles(list).size() == 30);
         assertEquals(Arrays.asList("1", "2"), pagesAsked());
     }

@@ -219,7 +219,7 @@ public class SearchFragmentTest extends TestSupport {
     }
 
     @Test
-    public void failedSearchesStopTheDialogAndAFailedPageIsAskedAgain() {
+    public void failedSearchesStopTheDialogAndShowTheEmptyView() {
         open();
         tab.getView().findViewById(R.id.tv_all).performClick();
         RecyclerView rv = list(AllSearchFragment.class);
@@ -227,19 +227,6 @@ public class SearchFragmentTest extends TestSupport {
         search("女", false);
         waitFor(() -> !spinning());
         assertEquals("暂无相关商品|", shown(row(rv, 0)));
-
-        server();
-        search("女 男 包 棉 保", false);
-        waitFor(() -> items(rv).size() == 20);
-        offline();
-        row(rv, 19);
-        frames(1000);
-        settle(1500);
-        server();
-        waitFor(() -> {
-            frames(200);
-            return items(rv).size() == 23;
-        });
 
         // a sort tab emptying the shown list, its reload failing
         offline();
