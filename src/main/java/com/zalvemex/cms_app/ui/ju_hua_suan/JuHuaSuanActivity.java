@@ -68,6 +68,10 @@ public class JuHuaSuanActivity extends BaseActivity implements BaseQuickAdapter.
     private ProgressDialog progressDialog;
 
     private int page = 1;
+    /** False while a next page is being fetched or once the last page is in: loading() then does nothing. */
+    private boolean canLoadMore = true;
+    /** Counts the list's reloads; a reply to a request sent before the latest reload is dropped. */
+    private int reloads;
     private int mCurrentCounter = 20;
     private int sort = 0;
     private int cid = 0;
@@ -145,8 +149,7 @@ public class JuHuaSuanActivity extends BaseActivity implements BaseQuickAdapter.
         }
         //页面初始化的时候 初始化商品为加载一次
         getJuHuaSuanProduct();
-        // The dialog is started after the request is sent. It is stopped only in onSuccess, so a
-        // failed request leaves it showing.
+        // The dialog is started after the request is sent. The reply or a failure stops it.
         progressDialog.startProgressDialog(this);
 
         rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -226,29 +229,33 @@ public class JuHuaSuanActivity extends BaseActivity implements BaseQuickAdapter.
         params.addBodyParameter("flagship", flagship + "");
         params.addBodyParameter("type", type);
         // 20 per page must match openLoadMore(20) and the reset value of mCurrentCounter, or the
-        // end-of-list check drifts.
+        // scroll listener's load point drifts.
         params.addBodyParameter("per", "20");
         params.addBodyParameter("page", page + "");
 
 
+        final int reload = reloads;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (reload != reloads) {
+                    return;
+                }
                 Gson gson = new Gson();
                 juHuaSuanBean = gson.fromJson(result, JuHuaSuanBean.class);
                 progressDialog.stopProgressDialog();
-                // Only status 200 and 400 are handled. Any other status, or a network error,
-                // leaves the refresh spinner running and the list unchanged.
+                // Only status 200 and 400 are handled. Any other status leaves the refresh spinner
+                // running and the list unchanged.
                 if (200 == juHuaSuanBean.getStatus()) {
                     if (juHuaSuanBean.getProList().getData() != null) {
                         itemList.addAll(juHuaSuanBean.getProList().getData());
                         mQuickAdapter.notifyDataSetChanged();
                     }
                     // Paging ends once the loaded count reaches the server total. For example,
-                    // with total 35: after page 1 the counter stays 20; page 2 brings the list to
-                    // 35 and sets the counter to 35; the next response meets 35 >= 35 and adds the
+                    // with total 35: page 1 brings 20; page 2 brings the list to 35 and adds the
                     // "no more" footer.
-                    if (mCurrentCounter >= juHuaSuanBean.getProList().getTotal()) {
+                    if (itemList.size() >= juHuaSuanBean.getProList().getTotal()) {
+                        canLoadMore = false;
                         mQuickAdapter.notifyDataChangedAfterLoadMore(false);
                         View view = LayoutInflater.from(JuHuaSuanActivity.this).inflate(R.layout.not_loading, (ViewGroup) rvList.getParent(), false);
                         mQuickAdapter.addFooterView(view);
@@ -256,6 +263,7 @@ public class JuHuaSuanActivity extends BaseActivity implements BaseQuickAdapter.
                         // On page 1 the counter keeps the 20 set by initParams, so it is only
                         // re-measured from the adapter after later pages.
                         if (page != 1) {
+                            canLoadMore = true;
                             mQuickAdapter.notifyDataChangedAfterLoadMore(true);
                             mCurrentCounter = mQuickAdapter.getData().size();
                         }
@@ -281,7 +289,16 @@ public class JuHuaSuanActivity extends BaseActivity implements BaseQuickAdapter.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (reload != reloads) {
+                    return;
+                }
+                progressDialog.stopProgressDialog();
+                swipeLayout.setRefreshing(false);
+                if (page != 1) {
+                    page--;
+                    canLoadMore = true;
+                    mQuickAdapter.notifyDataChangedAfterLoadMore(true);
+                }
             }
 
             @Override
@@ -539,6 +556,8 @@ public class JuHuaSuanActivity extends BaseActivity implements BaseQuickAdapter.
         // Every filter change restarts at page 1 with the counter at one page, so the end-of-list
         // check starts over.
         page = 1;
+        canLoadMore = true;
+        reloads++;
         mCurrentCounter = 20;
         // The "no more" footer from earlier paging is removed and load-more is re-enabled before
         // the new query.
@@ -590,6 +609,10 @@ public class JuHuaSuanActivity extends BaseActivity implements BaseQuickAdapter.
      * This advances the page before requesting, so page always names the page being fetched.
      */
     private void loading() {
+        if (!canLoadMore) {
+            return;
+        }
+        canLoadMore = false;
         page++;
         getJuHuaSuanProduct();
     }

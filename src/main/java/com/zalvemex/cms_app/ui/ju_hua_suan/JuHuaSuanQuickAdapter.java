@@ -56,8 +56,12 @@ public class JuHuaSuanQuickAdapter extends BaseQuickAdapter<DataBean> {
         }
 
         if (dataBean.getJuanhou() != null) {
-            double priceAfterCoupon = Double.parseDouble(dataBean.getJuanhou());
-            baseViewHolder.setText(R.id.tv_price_after_coupon, "" + df.format(priceAfterCoupon));
+            try {
+                double priceAfterCoupon = Double.parseDouble(dataBean.getJuanhou());
+                baseViewHolder.setText(R.id.tv_price_after_coupon, "" + df.format(priceAfterCoupon));
+            } catch (NumberFormatException e) {
+                baseViewHolder.setText(R.id.tv_price_after_coupon, "--");
+            }
         } else {
             baseViewHolder.setText(R.id.tv_price_after_coupon, "--");
         }
@@ -98,6 +102,8 @@ public class JuHuaSuanQuickAdapter extends BaseQuickAdapter<DataBean> {
                         .placeholder(R.mipmap.place_holder_product)// 占位图
                         .into((ImageView) baseViewHolder.getView(R.id.iv_logo));
             }
+        } else {
+            Glide.clear((ImageView) baseViewHolder.getView(R.id.iv_logo));
         }
     }
 }

@@ -63,6 +63,10 @@ public class SearchResultActivity extends BaseActivity implements BaseQuickAdapt
     private ProgressDialog progressDialog;  //缓冲弹窗
 
     private int page = 1;                   //加载请求page值
+    /** False while a next page is being fetched or once the last page is in: loading() then does nothing. */
+    private boolean canLoadMore = true;
+    /** Counts the list's reloads; a reply to a request sent before the latest reload is dropped. */
+    private int reloads;
     /**
      * This is the item count where the next page starts to load. It is reset to 20 with every new
      * filter or sort.
@@ -179,9 +183,13 @@ public class SearchResultActivity extends BaseActivity implements BaseQuickAdapt
         // per and page together pick the slice, so page 3 returns items 41 to 60.
         params.addBodyParameter("per","20");
         params.addBodyParameter("page",page+"");
+        final int reload = reloads;
         x.http().get(params, new Callback.CommonCallback<String>(){
             @Override
             public void onSuccess(String result) {
+                if(reload != reloads){
+                    return;
+                }
                 Gson gson = new Gson();
                 // The dialog is dismissed before the finishFlag check, so it closes even after
                 // onDestroy.
@@ -196,7 +204,8 @@ public class SearchResultActivity extends BaseActivity implements BaseQuickAdapt
 
                         // The end is reached once the loaded count is at least the server's total.
                         // The "no more" footer is then added and load-more is switched off.
-                        if (mCurrentCounter >= productBean.getProList().getTotal()) {
+                        if (itemList.size() >= productBean.getProList().getTotal()) {
+                            canLoadMore = false;
                             mQuickAdapter.notifyDataChangedAfterLoadMore(false);
                             View notLoading = LayoutInflater.from(SearchResultActivity.this).inflate(R.layout.not_loading, (ViewGroup) rvList.getParent(), false);
                             mQuickAdapter.addFooterView(notLoading);
@@ -204,6 +213,7 @@ public class SearchResultActivity extends BaseActivity implements BaseQuickAdapt
                             // On page 1, mCurrentCounter keeps its reset value of 20 and is not
                             // read from the adapter.
                             if (page != 1) {
+                                canLoadMore = true;
                                 mQuickAdapter.notifyDataChangedAfterLoadMore(true);
                                 mCurrentCounter = mQuickAdapter.getData().size();
                             }
@@ -222,11 +232,19 @@ public class SearchResultActivity extends BaseActivity implements BaseQuickAdapt
                     }
                 }
             }
-            // Network errors are ignored: the progress dialog stays open and page has already been
-            // increased.
+            // A network error closes the progress dialog and gives back a later page, so that it is
+            // asked for again.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if(reload != reloads){
+                    return;
+                }
+                progressDialog.stopProgressDialog();
+                if(page != 1){
+                    page--;
+                    canLoadMore = true;
+                    mQuickAdapter.notifyDataChangedAfterLoadMore(true);
+                }
             }
 
             @Override
@@ -255,6 +273,10 @@ public class SearchResultActivity extends BaseActivity implements BaseQuickAdapt
 
     //加载数据准备
     private void loading(){
+        if(!canLoadMore){
+            return;
+        }
+        canLoadMore = false;
         // page is increased before the request, so the request fetches the next slice.
         page ++;
         getProductList();
@@ -269,6 +291,8 @@ public class SearchResultActivity extends BaseActivity implements BaseQuickAdapt
         // Every filter or sort change restarts from page 1 with an empty list, so results from
         // different queries are never mixed.
         page = 1;
+        canLoadMore = true;
+        reloads++;
         mCurrentCounter = 20;
         itemList.removeAll(itemList);
         progressDialog.startProgressDialog(SearchResultActivity.this);

@@ -11,11 +11,14 @@ import com.zalvemex.cms_app.R;
 import com.zalvemex.cms_app.TestSupport;
 import com.zalvemex.cms_app.ui.MainActivity;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultActivityTest extends TestSupport {
@@ -50,6 +53,48 @@ public class SearchResultActivityTest extends TestSupport {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_list);
         waitFor(() -> shownAtEnd(list, "暂无相关商品") == 1);
         assertEquals(0, titles(list).size());
+    }
+
+    @Test
+    public void aFailedReloadStopsTheDialogAndPagesComeOnceEachToTheEnd() {
+        // no keyword: all 40 products, two pages
+        SearchResultActivity activity = open(SearchResultActivity.class, new Intent().putExtra("search", ""));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_list);
+        waitFor(() -> titles(list).size() == 20);
+        offline();
+        tap(activity.findViewById(R.id.rb_price));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server();
+        tap(activity.findViewById(R.id.rb_new));
+        waitFor(() -> titles(list).size() == 20);
+        // at the end both the scroll listener and the adapter ask for more; the failed page 2 is asked again
+        offline();
+        toEnd(list);
+        server();
+        waitFor(() -> titles(list).size() == 40);
+        toEnd(list);
+        assertEquals(Arrays.asList("page=1", "page=1", "page=2"), requests().stream()
+                .filter(r -> r.contains("/product?")).map(r -> r.replaceAll(".*&", "")).collect(Collectors.toList()));
+        assertEquals(1, shownAtEnd(list, "没有更多了"));
+    }
+
+    @Test
+    public void aReplyToTheSortBeforeTheLastIsDropped() {
+        SearchResultActivity activity = open(SearchResultActivity.class, new Intent().putExtra("search", "男"));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_list);
+        waitFor(() -> titles(list).size() == 7);
+        // two sorts in one frame (ButterKnife would drop a second tap there, so its handler is called)
+        activity.onClick(activity.findViewById(R.id.rb_price));
+        activity.onClick(activity.findViewById(R.id.rb_new));
+        waitFor(() -> requests().stream().filter(r -> r.contains("/product?")).count() == 3);
+        settle(500);
+        assertEquals(7, titles(list).size());
+        assertEquals("商务免烫长袖衬衫男", titles(list).get(0));
+    }
+
+    private static void toEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(1000);
     }
 
     private static void assertMatch(List<String> titles) {
