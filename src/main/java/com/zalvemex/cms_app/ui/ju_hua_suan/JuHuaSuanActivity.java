@@ -297,7 +297,6 @@ public class JuHuaSuanActivity extends BaseActivity implements BaseQuickAdapter.
                 if (page != 1) {
                     page--;
                     canLoadMore = true;
-                    mQuickAdapter.notifyDataChangedAfterLoadMore(true);
                 }
             }
 

@@ -243,7 +243,6 @@ public class SearchResultActivity extends BaseActivity implements BaseQuickAdapt
                 if(page != 1){
                     page--;
                     canLoadMore = true;
-                    mQuickAdapter.notifyDataChangedAfterLoadMore(true);
                 }
             }
 

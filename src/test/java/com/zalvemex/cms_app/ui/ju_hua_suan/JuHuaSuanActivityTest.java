@@ -75,10 +75,15 @@ public class JuHuaSuanActivityTest extends TestSupport {
         server();
         activity.onRefresh();
         waitFor(() -> titles(list).size() == 20);
-        // at the end both the scroll listener and the adapter ask for more; the failed page 2 is asked again
+        // at the end both the scroll listener and the adapter ask for more; a failed page 2 is asked again on the next scroll
         offline();
         toEnd(list);
         server();
+        // the user scrolls to the end again
+        list.scrollToPosition(0);
+        settle(300);
+        toEnd(list);
+        settle(1000);
         waitFor(() -> titles(list).size() == 21);
         toEnd(list);
         assertEquals(Arrays.asList("page=1", "page=2"), requests().stream().filter(r -> r.contains("/ju?"))

@@ -67,10 +67,15 @@ public class SearchResultActivityTest extends TestSupport {
         server();
         tap(activity.findViewById(R.id.rb_new));
         waitFor(() -> titles(list).size() == 20);
-        // at the end both the scroll listener and the adapter ask for more; the failed page 2 is asked again
+        // at the end both the scroll listener and the adapter ask for more; a failed page 2 is asked again on the next scroll
         offline();
         toEnd(list);
         server();
+        // the user scrolls to the end again
+        list.scrollToPosition(0);
+        settle(300);
+        toEnd(list);
+        settle(1000);
         waitFor(() -> titles(list).size() == 40);
         toEnd(list);
         assertEquals(Arrays.asList("page=1", "page=1", "page=2"), requests().stream()

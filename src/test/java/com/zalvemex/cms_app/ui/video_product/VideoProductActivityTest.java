@@ -134,7 +134,11 @@ public class VideoProductActivityTest extends TestSupport {
         offline();
         toEnd(list.rvList);
         System.setProperty("http.proxyPort", String.valueOf(videos.port()));
+        // the user scrolls to the end again
+        list.rvList.scrollToPosition(0);
+        settle(300);
         toEnd(list.rvList);
+        settle(1000);
         waitFor(() -> items(list.rvList).size() == 40);
         settle(300);
         String page = "/api/tkcms/product?sort=0&video=1&per=20&page=";
