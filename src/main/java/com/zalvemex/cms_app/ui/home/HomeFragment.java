@@ -208,9 +208,11 @@ public class HomeFragment extends BaseFragment {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                // The callback can run after the fragment is detached: the reply is then dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
-                // The callback can run after the fragment is detached. getActivity() then returns
-                // null, and Glide.with would be handed null.
                 downLoadBean = gson.fromJson(result, DownLoadBean.class);
                 if (200 == downLoadBean.getStatus()) {
                     Glide.with(getActivity()).load(downLoadBean.getOther().getLogo()).error(R.mipmap.app_logo).into(ivLogo);
@@ -247,6 +249,9 @@ public class HomeFragment extends BaseFragment {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 classNameBean = gson.fromJson(result, ClassNameBean.class);
                 // The UI refresh goes through mHandler, not straight from here. Any status other

@@ -57,8 +57,7 @@ public class HotQuickAdapter extends BaseQuickAdapter<HotListBean> {
         }
         if (hotListBean.getPic() != null) {
             // Any URL without "http" gets "http:" prepended, which makes protocol-relative
-            // "//host/..." paths loadable. A null pic loads nothing, so a recycled view may keep
-            // the previous item's image.
+            // "//host/..." paths loadable.
             if (hotListBean.getPic().contains("http")) {
                 Glide.with(mContext)
                         .load(hotListBean.getPic())
@@ -72,6 +71,8 @@ public class HotQuickAdapter extends BaseQuickAdapter<HotListBean> {
                         .placeholder(R.mipmap.place_holder_product)
                         .into((SquareImageView) baseViewHolder.getView(R.id.iv_logo));
             }
+        } else {
+            Glide.clear((SquareImageView) baseViewHolder.getView(R.id.iv_logo));
         }
 
     }

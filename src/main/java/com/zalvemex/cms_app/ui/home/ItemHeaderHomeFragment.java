@@ -75,6 +75,10 @@ public class ItemHeaderHomeFragment extends BaseFragment implements BaseQuickAda
     private GridLayoutManager gridLayoutManager;
     private ProductQuickAdapter mQuickAdapter;
     private int page = 1;
+    /** False while a next page is being fetched or once the last page is in: loading() then does nothing. */
+    private boolean canLoadMore = true;
+    /** Counts the list's reloads; a reply to a request sent before the latest reload is dropped. */
+    private int reloads;
     private int mCurrentCounter = 20;
     private int sort = 0;//排序方式
     private List<DataBean> itemList = new ArrayList<>();//数据
@@ -301,14 +305,17 @@ public class ItemHeaderHomeFragment extends BaseFragment implements BaseQuickAda
         params.addBodyParameter("cid", cid + "");
         params.addBodyParameter("per", 20 + "");
         params.addBodyParameter("page", page + "");
+        final int reload = reloads;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (reload != reloads) {
+                    return;
+                }
                 Gson gson = new Gson();
                 productBean = gson.fromJson(result, ProductBean.class);
                 // Closes the progress dialog before the status check, so it closes for any
-                // response that parses. On error or cancel it stays open, because those callbacks
-                // are empty.
+                // response that parses (onError closes it on a failure).
                 progressDialog.stopProgressDialog();
                 if (200 == productBean.getStatus()) {
                     if (productBean.getProList().getData() != null) {
@@ -328,20 +335,20 @@ public class ItemHeaderHomeFragment extends BaseFragment implements BaseQuickAda
                     //当前加载的个数大于等于后台总数据
                     if (mCurrentCounter >= productBean.getProList().getTotal()) {
                         //数据全部加载完毕
+                        canLoadMore = false;
                         mQuickAdapter.notifyDataChangedAfterLoadMore(false);
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.not_loading, (ViewGroup) rvList.getParent(), false);
                         mQuickAdapter.addFooterView(view);
                     } else {
                         //成功获取更多数据
                         if (page != 1) {
+                            canLoadMore = true;
                             mQuickAdapter.notifyDataChangedAfterLoadMore(true);
                             // Takes the counter from the adapter's actual data size, so a short
                             // last page is counted correctly. For example, 20 + 20 + 5 gives 45.
                             mCurrentCounter = mQuickAdapter.getData().size();
                         }
                     }
-                    // The refresh spinner is only stopped on a 200 response, so on other statuses
-                    // it keeps showing.
                     swipeLayout.setRefreshing(false);
                 } else if (400 == productBean.getStatus()) {
                     // Status 400 is treated as "no data for this page". A later page removes any
@@ -357,11 +364,24 @@ public class ItemHeaderHomeFragment extends BaseFragment implements BaseQuickAda
                         mQuickAdapter.setEmptyView(emptyView);
                         mQuickAdapter.notifyDataSetChanged();
                     }
+                    swipeLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (reload != reloads) {
+                    return;
+                }
+                progressDialog.stopProgressDialog();
+                swipeLayout.setRefreshing(false);
+                // A failed later page is given back and the next scroll to the end asks for it
+                // again (notifying the adapter here would rebind the last row, which asks at once,
+                // over and over while offline).
+                if (page != 1) {
+                    page--;
+                    canLoadMore = true;
+                }
             }
 
             @Override
@@ -379,8 +399,7 @@ public class ItemHeaderHomeFragment extends BaseFragment implements BaseQuickAda
 
     @Override
     protected void initData() {
-        // The request is sent before the dialog is shown. The dialog is only closed in onSuccess,
-        // so a failed first load leaves it open.
+        // The request is sent before the dialog is shown; its reply or its failure closes it.
         getProductList();
         progressDialog.startProgressDialog(getActivity());
     }
@@ -623,6 +642,8 @@ public class ItemHeaderHomeFragment extends BaseFragment implements BaseQuickAda
         // before the data under it is cleared and reloaded.
         rvList.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0));
         page = 1;
+        canLoadMore = true;
+        reloads++;
         mCurrentCounter = 20;
         itemList.removeAll(itemList);
         mQuickAdapter.removeAllFooterView();
@@ -674,6 +695,8 @@ public class ItemHeaderHomeFragment extends BaseFragment implements BaseQuickAda
         // Resets paging the same way as initProductList but keeps the current sort, and does not
         // jump to the top. Banner and hot/video data are fetched again as well.
         page = 1;
+        canLoadMore = true;
+        reloads++;
         scrollToTopFlag = false;
         mCurrentCounter = 20;
         mQuickAdapter.removeAllFooterView();
@@ -682,6 +705,18 @@ public class ItemHeaderHomeFragment extends BaseFragment implements BaseQuickAda
         getProductList();
         getHotAndVideoData();
         getBannerData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The pager keeps this fragment and makes a new view when the page comes back, whose
+        // initData loads the list again: start it afresh and drop the replies to this view.
+        page = 1;
+        canLoadMore = true;
+        reloads++;
+        mCurrentCounter = 20;
+        itemList.removeAll(itemList);
     }
 
     //上拉加载
@@ -698,8 +733,11 @@ public class ItemHeaderHomeFragment extends BaseFragment implements BaseQuickAda
     }
 
     private void loading() {
-        // Advances the page before the request. A failed request is not rolled back, so the next
-        // load asks for the page after it.
+        if (!canLoadMore) {
+            return;
+        }
+        canLoadMore = false;
+        // Advances the page before the request; a failed request gives it back (onError).
         page++;
         scrollToTopFlag = false;
         getProductList();

@@ -63,6 +63,10 @@ public class ItemHomeFragment extends BaseFragment implements BaseQuickAdapter.R
      * twice by it.
      */
     private int page = 1;
+    /** False while a next page is being fetched or once the last page is in: loading() then does nothing. */
+    private boolean canLoadMore = true;
+    /** Counts the list's reloads; a reply to a request sent before the latest reload is dropped. */
+    private int reloads;
     private int cid;
     private ProductQuickAdapter mQuickAdapter;
     /**
@@ -169,9 +173,13 @@ public class ItemHomeFragment extends BaseFragment implements BaseQuickAdapter.R
         params.addBodyParameter("per", "20");
         params.addBodyParameter("page", page + "");
 
+        final int reload = reloads;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (reload != reloads) {
+                    return;
+                }
 
                 Gson gson = new Gson();
                 // Gson returns null for an empty body, which would throw on the status check
@@ -185,6 +193,7 @@ public class ItemHomeFragment extends BaseFragment implements BaseQuickAdapter.R
                     }
                     //如果当前条目数大于服务器最大条目数就不再刷新
                     if (mCurrentCounter >= productBean.getProList().getTotal()) {
+                        canLoadMore = false;
                         mQuickAdapter.notifyDataChangedAfterLoadMore(false);
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.not_loading, (ViewGroup) rvList.getParent(), false);
                         mQuickAdapter.addFooterView(view);
@@ -192,12 +201,11 @@ public class ItemHomeFragment extends BaseFragment implements BaseQuickAdapter.R
                         // Page 1 keeps the counter at 20; later pages set it to the real adapter
                         // size so the last-row threshold moves with the data.
                         if (page != 1) {
+                            canLoadMore = true;
                             mQuickAdapter.notifyDataChangedAfterLoadMore(true);
                             mCurrentCounter = mQuickAdapter.getData().size();
                         }
                     }
-                    // Stops the pull-to-refresh spinner only on status 200; other outcomes leave
-                    // it spinning.
                     swipeLayout.setRefreshing(false);
                 } else if (400 == productBean.getStatus()) {
                     if (page != 1) {
@@ -209,12 +217,24 @@ public class ItemHomeFragment extends BaseFragment implements BaseQuickAdapter.R
                         mQuickAdapter.setEmptyView(emptyView);
                         mQuickAdapter.notifyDataSetChanged();
                     }
+                    swipeLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (reload != reloads) {
+                    return;
+                }
+                progressDialog.stopProgressDialog();
+                swipeLayout.setRefreshing(false);
+                // A failed later page is given back and the next scroll to the end asks for it
+                // again (notifying the adapter here would rebind the last row, which asks at once,
+                // over and over while offline).
+                if (page != 1) {
+                    page--;
+                    canLoadMore = true;
+                }
             }
 
             @Override
@@ -252,6 +272,8 @@ public class ItemHomeFragment extends BaseFragment implements BaseQuickAdapter.R
         // do not trigger loading() against the cleared list.
         rvList.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0));
         page = 1;
+        canLoadMore = true;
+        reloads++;
         mCurrentCounter = 20;
         // Empties the shared list in place so the adapter keeps the same reference.
         itemList.removeAll(itemList);
@@ -288,6 +310,10 @@ public class ItemHomeFragment extends BaseFragment implements BaseQuickAdapter.R
     }
 
     private void loading() {
+        if (!canLoadMore) {
+            return;
+        }
+        canLoadMore = false;
         page++;
         getProductList();
     }
@@ -295,11 +321,25 @@ public class ItemHomeFragment extends BaseFragment implements BaseQuickAdapter.R
     @Override
     public void onRefresh() {
         page = 1;
+        canLoadMore = true;
+        reloads++;
         mCurrentCounter = 20;
         mQuickAdapter.removeAllFooterView();
         mQuickAdapter.notifyDataChangedAfterLoadMore(true);
         itemList.removeAll(itemList);
         getProductList();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The pager keeps this fragment and makes a new view when the page comes back, whose
+        // initData loads the list again: start it afresh and drop the replies to this view.
+        page = 1;
+        canLoadMore = true;
+        reloads++;
+        mCurrentCounter = 20;
+        itemList.removeAll(itemList);
     }
 
     @Override

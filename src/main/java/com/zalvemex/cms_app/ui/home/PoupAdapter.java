@@ -14,10 +14,7 @@ import java.util.List;
 public class PoupAdapter extends RecyclerView.Adapter<PoupAdapter.ItemViewHolder> {
 
     private List<String> array;
-    /**
-     * Static, so the listener is shared by every PoupAdapter instance and the last one set wins.
-     */
-    private static OnRecyclerViewItemClickListener mListener;//item点击事件
+    private OnRecyclerViewItemClickListener mListener;//item点击事件
     private Resources resources;
     /**
      * Index shown in the highlight colour; defaults to 0, so the first item starts selected.
@@ -65,9 +62,8 @@ public class PoupAdapter extends RecyclerView.Adapter<PoupAdapter.ItemViewHolder
                 layoutPosition = holder.getLayoutPosition();
                 // Rebinds all rows so the previous highlight is cleared and the new one applied.
                 notifyDataSetChanged();
-                // The text passed is the item view's tag, which this adapter never sets; the
-                // listener must be set before any click or this throws.
-                mListener.onItemClickListener(holder.itemView, (String) holder.itemView.getTag(),layoutPosition);
+                // The listener must be set before any click or this throws.
+                mListener.onItemClickListener(holder.itemView, array.get(layoutPosition),layoutPosition);
             }
         });
         if (position == layoutPosition) {

@@ -81,6 +81,8 @@ public class ProductQuickAdapter extends BaseQuickAdapter<DataBean> {
                 Glide.with(mContext).load("http:" + dataBean.getPic()).crossFade()
                         .placeholder(R.mipmap.place_holder_product).into((SquareImageView) baseViewHolder.getView(R.id.iv_logo));
             }
+        } else {
+            Glide.clear((SquareImageView) baseViewHolder.getView(R.id.iv_logo));
         }
 
     }

@@ -77,7 +77,7 @@ public class VideoQuickAdapter extends BaseQuickAdapter<VideoListBean> {
         }
 
         //删除线
-        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
        // 原价
         if (item.getShoujia() != null) {
             // The original price uses the same two-decimal format as the coupon price, e.g. 39.9
@@ -97,6 +97,8 @@ public class VideoQuickAdapter extends BaseQuickAdapter<VideoListBean> {
                 Glide.with(mContext).load("http:" + item.getPic()).crossFade()
                         .placeholder(R.mipmap.place_holder_product).into((ImageView) helper.getView(R.id.iv_logo));
             }
+        } else {
+            Glide.clear((ImageView) helper.getView(R.id.iv_logo));
         }
 
     }

@@ -1,12 +1,16 @@
 package com.zalvemex.cms_app.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -20,6 +24,7 @@ import com.zalvemex.cms_app.TestSupport;
 import com.zalvemex.cms_app.bean.hot_and_video.HotListBean;
 import com.zalvemex.cms_app.bean.hot_and_video.VideoListBean;
 import com.zalvemex.cms_app.bean.product.DataBean;
+import com.zalvemex.cms_app.ui.MainActivity;
 import com.zalvemex.cms_app.ui.bkb.BkbAndSbkbActivity;
 import com.zalvemex.cms_app.ui.good_coupon.GoodCouponActivity;
 import com.zalvemex.cms_app.ui.ju_hua_suan.JuHuaSuanActivity;
@@ -27,6 +32,8 @@ import com.zalvemex.cms_app.ui.product_info.ProductInfoActivity;
 import com.zalvemex.cms_app.ui.video_product.VideoProductActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -129,6 +136,77 @@ public class ItemHeaderHomeFragmentTest extends TestSupport {
             page.findViewById((Integer) link[0]).performClick();
             assertEquals(link[2], next((Class<?>) link[1]).getStringExtra("jumptype"));
         }
+    }
+
+    @Test
+    public void listEndAsksEachPageOnceAndAFailedLoadAgain() {
+        MainActivity main = launch();
+        ItemHeaderHomeFragment fragment = (ItemHeaderHomeFragment) homePage(main);
+        RecyclerView list = homeList(main);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipeLayout);
+        offline();
+        swipe.setRefreshing(true);
+        fragment.onRefresh();
+        settle(1000);
+        assertFalse(swipe.isRefreshing());
+        server();
+        fragment.onRefresh();
+        waitFor(() -> items(list).size() == 20);
+
+        // at the end both the scroll listener and the adapter ask for more; a page that failed is asked again
+        toEnd(list);
+        waitFor(() -> items(list).size() == 40);
+        offline();
+        toEnd(list);
+        settle(1000);
+        server();
+        toEnd(list);
+        waitFor(() -> pages().size() == 4);
+        settle(500);
+        assertEquals(Arrays.asList("1", "1", "2", "3"), pages());
+    }
+
+    @Test
+    public void repliesToEarlierLoadsAreDropped() {
+        MainActivity main = launch();
+        View page = homePage(main).getView();
+        RecyclerView list = homeList(main);
+        // two sorts in a row: the list holds the second one's products only
+        page.findViewById(R.id.rb_sell_count_header).performClick();
+        page.findViewById(R.id.rb_price_header).performClick();
+        waitFor(() -> requests().contains("/api/tkcms/product?sort=1&cid=0&per=20&page=1") && items(list).size() >= 20);
+        settle(500);
+        List<Double> prices = TestSupport.<DataBean>items(list).stream().map(p -> Double.parseDouble(p.getJuanhou())).collect(Collectors.toList());
+        assertEquals(prices.stream().sorted().collect(Collectors.toList()), prices);
+
+        // a page left for a far one before its reply holds its products once when shown again
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vp_home);
+        page.findViewById(R.id.rb_coupon).performClick();
+        pager.setCurrentItem(3, false);
+        settle(1000);
+        pager.setCurrentItem(0, false);
+        waitFor(() -> Collections.frequency(requests(), "/api/tkcms/product?sort=2&cid=0&per=20&page=1") == 2);
+        settle(500);
+        assertEquals(20, items(homeList(main)).size());
+    }
+
+    /** Drags a list from a few rows above its end to the end slowly (no fling), as a finger does. */
+    static void toEnd(RecyclerView list) {
+        row(list, list.getAdapter().getItemCount() - 8);
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() - 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - 80 * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1400, MotionEvent.ACTION_MOVE, x, y - 800, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y - 800, 0));
+    }
+
+    /** The pages asked of the product list of all classes. */
+    static List<String> pages() {
+        return requests().stream().filter(r -> r.contains("/product?") && r.contains("cid=0&"))
+                .map(r -> r.substring(r.indexOf("page=") + 5)).collect(Collectors.toList());
     }
 
     private static int count(View page, int id) {
