@@ -113,6 +113,17 @@ public abstract class TestSupport {
         System.setProperty("http.proxyPort", "1");
     }
 
+    /** A field of the server stand-in: its data, or its request log, under whose lock it answers nothing. */
+    public static Object standIn(String name) {
+        try {
+            Field field = TkcmsServer.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(server());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The requests the server received since this test started. */
     public static List<String> requests() {
         List<String> all = server().requests();

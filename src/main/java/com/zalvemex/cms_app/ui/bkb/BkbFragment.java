@@ -285,6 +285,13 @@ public class BkbFragment extends BaseFragment implements BaseQuickAdapter.Reques
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Replies that arrive after the view is gone are dropped.
+        reloads++;
+    }
+
+    @Override
     public void onRefresh() {
         // Starts over at page 1 with the same sort, in the same way as a sort change.
         page = 1;

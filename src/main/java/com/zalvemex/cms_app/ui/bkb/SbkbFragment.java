@@ -281,6 +281,13 @@ public class SbkbFragment extends BaseFragment implements BaseQuickAdapter.Reque
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Replies that arrive after the view is gone are dropped.
+        reloads++;
+    }
+
+    @Override
     public void onRefresh() {
         // Resets paging to the first page and keeps the current sort.
         page = 1;

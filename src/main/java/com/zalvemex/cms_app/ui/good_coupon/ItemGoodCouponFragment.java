@@ -413,6 +413,18 @@ public class ItemGoodCouponFragment extends BaseFragment implements BaseQuickAda
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The pager keeps this fragment and makes a new view when the page comes back, whose
+        // initData loads the list again: start it afresh and drop the replies to this view.
+        page = 1;
+        canLoadMore = true;
+        reloads++;
+        mCurrentCounter=20;
+        itemList.removeAll(itemList);
+    }
+
+    @Override
     public void onLoadMoreRequested() {
         // A zero-delay message defers loading to a later main-thread pass instead of running it
         // inside the adapter's callback.

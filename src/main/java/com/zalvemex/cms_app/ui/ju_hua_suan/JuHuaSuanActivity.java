@@ -644,6 +644,13 @@ public class JuHuaSuanActivity extends BaseActivity implements BaseQuickAdapter.
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Replies that arrive after the screen is gone are dropped.
+        reloads++;
+    }
+
+    @Override
     public void onRefresh() {
         initParams();
     }

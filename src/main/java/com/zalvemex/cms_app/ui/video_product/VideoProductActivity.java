@@ -547,6 +547,8 @@ public class VideoProductActivity extends BaseActivity implements BaseQuickAdapt
     protected void onDestroy() {
         super.onDestroy();
         stopDLNAService();
+        // Replies that arrive after the screen is gone are dropped.
+        reloads++;
     }
 
 

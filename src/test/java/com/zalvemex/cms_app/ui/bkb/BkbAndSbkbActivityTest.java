@@ -16,11 +16,21 @@ import com.zalvemex.cms_app.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BkbAndSbkbActivityTest extends TestSupport {
+
+    @Test
+    public void repliesAfterTheScreenIsGoneAreDropped() {
+        synchronized (standIn("requests")) { // the stand-in answers nothing while this is held
+            Robolectric.buildActivity(BkbAndSbkbActivity.class, null).setup().pause().stop().destroy();
+        }
+        waitFor(() -> requests().stream().filter(r -> r.contains("/product?")).count() == 2);
+        settle(1000);
+    }
 
     @Test
     public void hotListsShowBaListsOnTheirSegmentsInStepWithThePager() {

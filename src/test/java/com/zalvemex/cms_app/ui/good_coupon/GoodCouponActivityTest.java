@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
@@ -103,6 +104,20 @@ public class GoodCouponActivityTest extends TestSupport {
         settle(1500);
         waitFor(() -> titles(list).size() == 30);
         assertEquals(Arrays.asList("1", "2"), pagesAsked());
+    }
+
+    @Test
+    public void aPageLeftBeforeItsReplyListsItsProductsOnceWhenShownAgain() {
+        GoodCouponActivity screen = open(GoodCouponActivity.class, null);
+        waitFor(() -> titles(firstPage(screen)).size() == 20);
+        firstPage(screen).findViewById(R.id.rb_price_header).performClick();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.view_pager);
+        pager.setCurrentItem(5, false);
+        settle(1000);
+        pager.setCurrentItem(0, false);
+        waitFor(() -> pagesAsked().size() == 3);
+        settle(500);
+        assertEquals(20, titles(firstPage(screen)).size());
     }
 
     /** The pages of the first page's list (q=5) the server was asked for, in order. */

@@ -20,11 +20,21 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class JuHuaSuanActivityTest extends TestSupport {
+
+    @Test
+    public void repliesAfterTheScreenIsGoneAreDropped() {
+        synchronized (standIn("requests")) { // the stand-in answers nothing while this is held
+            Robolectric.buildActivity(JuHuaSuanActivity.class, new Intent().putExtra("jumptype", "jhs")).setup().pause().stop().destroy();
+        }
+        waitFor(() -> requests().stream().filter(r -> r.contains("/ju?")).count() == 1);
+        settle(1000);
+    }
 
     @Test
     public void tqgLinkLoadsTqgOnceAndAClassTabReloadsByCid() {

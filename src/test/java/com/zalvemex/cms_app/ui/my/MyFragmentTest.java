@@ -20,7 +20,6 @@ import com.zalvemex.cms_app.ui.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import tkcms.TkcmsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest extends TestSupport {
@@ -73,7 +71,7 @@ public class MyFragmentTest extends TestSupport {
 
     @Test
     public void updateLinkNotOverHttpsShowsNoUpdateDialog() throws Exception {
-        JsonObject other = ((JsonObject) stand("data")).getAsJsonObject("other");
+        JsonObject other = ((JsonObject) standIn("data")).getAsJsonObject("other");
         String link = other.get("downurl").getAsString();
         other.addProperty("downurl", "http://download.example/app.apk");
         try {
@@ -92,7 +90,7 @@ public class MyFragmentTest extends TestSupport {
 
     @Test
     public void versionReplyAfterThePageDetachedIsDropped() throws Exception {
-        synchronized (stand("requests")) { // the stand-in logs each request under this lock before answering it
+        synchronized (standIn("requests")) { // the stand-in logs each request under this lock before answering it
             main = open(MainActivity.class, null);
             main.findViewById(R.id.rb_three).performClick();
             // The page detached, as leaving the app detaches it; the other pages stay, so only its replies come late.
@@ -152,12 +150,5 @@ public class MyFragmentTest extends TestSupport {
     private void share(int id) {
         tap(my.findViewById(R.id.rl_share));
         tap(ShadowDialog.getLatestDialog().findViewById(id));
-    }
-
-    /** A field of the stand-in: its data as it answers from it, or its request log. */
-    private static Object stand(String name) throws Exception {
-        Field field = TkcmsServer.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(server());
     }
 }

@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
@@ -44,6 +45,15 @@ public class VideoProductActivityTest extends TestSupport {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void repliesAfterTheScreenIsGoneAreDropped() {
+        synchronized (standIn("requests")) { // the stand-in answers nothing while this is held
+            Robolectric.buildActivity(VideoProductActivity.class, null).setup().pause().stop().destroy();
+        }
+        waitFor(() -> requests().stream().filter(r -> r.contains("/product?")).count() == 1);
+        settle(1000);
     }
 
     @Test
