@@ -281,6 +281,19 @@ public abstract class TestSupport {
         return count;
     }
 
+    /** Scrolls a list to its last row as a user does: a smooth scroll that comes to rest there. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(1500);
+    }
+
+    /** The user scrolls to the end of a list again, from its top. */
+    public static void scrollToEndAgain(RecyclerView list) {
+        list.scrollToPosition(0);
+        settle(300);
+        scrollToEnd(list);
+    }
+
     public static void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;

@@ -60,8 +60,7 @@ public class GoodCouponActivityTest extends TestSupport {
         waitFor(() -> titles(list).size() == 20);
         // a fling to the end fires both the scroll listener and the adapter's load-more
         for (int i = 0; i < 4; i++) {
-            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-            settle(1500);
+            scrollToEnd(list);
         }
         assertEquals(30, titles(list).size());
         assertEquals(Arrays.asList("1", "2", "3"), pagesAsked());
@@ -97,11 +96,7 @@ public class GoodCouponActivityTest extends TestSupport {
         shownAtEnd(list, NO_MORE);
         settle(1000);
         server();
-        // the user scrolls to the end again
-        list.scrollToPosition(0);
-        settle(300);
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        settle(1500);
+        scrollToEndAgain(list);
         waitFor(() -> titles(list).size() == 30);
         assertEquals(Arrays.asList("1", "2"), pagesAsked());
     }

@@ -87,15 +87,11 @@ public class JuHuaSuanActivityTest extends TestSupport {
         waitFor(() -> titles(list).size() == 20);
         // at the end both the scroll listener and the adapter ask for more; a failed page 2 is asked again on the next scroll
         offline();
-        toEnd(list);
+        scrollToEnd(list);
         server();
-        // the user scrolls to the end again
-        list.scrollToPosition(0);
-        settle(300);
-        toEnd(list);
-        settle(1000);
+        scrollToEndAgain(list);
         waitFor(() -> titles(list).size() == 21);
-        toEnd(list);
+        scrollToEnd(list);
         assertEquals(Arrays.asList("page=1", "page=2"), requests().stream().filter(r -> r.contains("/ju?"))
                 .map(r -> r.replaceAll(".*&", "")).collect(Collectors.toList()));
         assertEquals(1, shownAtEnd(list, "没有更多了"));
@@ -117,10 +113,5 @@ public class JuHuaSuanActivityTest extends TestSupport {
         TestSupport.<DataBean>items(list).get(0).setJuanhou("");
         list.getAdapter().notifyDataSetChanged();
         assertEquals("--", ((TextView) row(list, 1).findViewById(R.id.tv_price_after_coupon)).getText().toString());
-    }
-
-    private static void toEnd(RecyclerView list) {
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        settle(1000);
     }
 }

@@ -69,15 +69,11 @@ public class SearchResultActivityTest extends TestSupport {
         waitFor(() -> titles(list).size() == 20);
         // at the end both the scroll listener and the adapter ask for more; a failed page 2 is asked again on the next scroll
         offline();
-        toEnd(list);
+        scrollToEnd(list);
         server();
-        // the user scrolls to the end again
-        list.scrollToPosition(0);
-        settle(300);
-        toEnd(list);
-        settle(1000);
+        scrollToEndAgain(list);
         waitFor(() -> titles(list).size() == 40);
-        toEnd(list);
+        scrollToEnd(list);
         assertEquals(Arrays.asList("page=1", "page=1", "page=2"), requests().stream()
                 .filter(r -> r.contains("/product?")).map(r -> r.replaceAll(".*&", "")).collect(Collectors.toList()));
         assertEquals(1, shownAtEnd(list, "没有更多了"));
@@ -95,11 +91,6 @@ public class SearchResultActivityTest extends TestSupport {
         settle(500);
         assertEquals(7, titles(list).size());
         assertEquals("商务免烫长袖衬衫男", titles(list).get(0));
-    }
-
-    private static void toEnd(RecyclerView list) {
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        settle(1000);
     }
 
     private static void assertMatch(List<String> titles) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -142,13 +141,9 @@ public class VideoProductActivityTest extends TestSupport {
         VideoProductActivity list = open(VideoProductActivity.class, null);
         waitFor(() -> items(list.rvList).size() == 20);
         offline();
-        toEnd(list.rvList);
+        scrollToEnd(list.rvList);
         System.setProperty("http.proxyPort", String.valueOf(videos.port()));
-        // the user scrolls to the end again
-        list.rvList.scrollToPosition(0);
-        settle(300);
-        toEnd(list.rvList);
-        settle(1000);
+        scrollToEndAgain(list.rvList);
         waitFor(() -> items(list.rvList).size() == 40);
         settle(300);
         String page = "/api/tkcms/product?sort=0&video=1&per=20&page=";
@@ -157,11 +152,5 @@ public class VideoProductActivityTest extends TestSupport {
         // the end check compares the count before the last page: a scroll may ask once past the end, answered 400
         asked.remove(page + 3);
         assertEquals(Arrays.asList(page + 1, page + 2), asked);
-    }
-
-    /** Scrolls the list to its last row as a user does: the scroll stops there. */
-    private static void toEnd(RecyclerView list) {
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        settle(500);
     }
 }
