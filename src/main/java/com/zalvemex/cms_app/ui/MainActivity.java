@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements OnGetBottomPositionLis
                     downLoadBean = (DownLoadBean) msg.obj;
                     if (downLoadBean.getOther().getDownurl().startsWith("https://")) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(downLoadBean.getOther().getDownurl());
                         intent.setData(content_url);
                         startActivity(intent);

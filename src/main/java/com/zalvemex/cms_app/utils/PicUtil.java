@@ -70,7 +70,7 @@ public class PicUtil {
         int y = infoTop + 30;
         canvas.drawText(tmTb, PADDING, y, grayPaint);
         y += 60;
-        canvas.drawText("券后价 \uffe5" + afterCoupon, PADDING, y, redPaint);
+        canvas.drawText("券后价 ￥" + afterCoupon, PADDING, y, redPaint);
         y += 45;
         canvas.drawText(price, PADDING, y, strikePaint);
         y += 45;

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -380,7 +381,7 @@ public class ProductInfoActivity extends BaseActivity {
                 if (Utils.isClientAvailable(ProductInfoActivity.this, "com.tencent.mobileqq")) {
                     getContact();
                 } else {
-                    Utils.showToast(ProductInfoActivity.this, "请检查您是否已安装qq!", 0);
+                    Utils.showToast(ProductInfoActivity.this, "请检查您是否已安装qq!", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -512,7 +513,7 @@ public class ProductInfoActivity extends BaseActivity {
                         randList.addAll(productInfoBean.getRandList());
                         recommendGridAdapter.notifyDataSetChanged();
                     }
-                    Utils.showToast(ProductInfoActivity.this, "商品详情未找到", 0);
+                    Utils.showToast(ProductInfoActivity.this, "商品详情未找到", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -657,13 +658,13 @@ public class ProductInfoActivity extends BaseActivity {
                         jumpErHeYi(couponLinkErheyi.getData().getCouponLike());
                     }
                 } else {
-                    Utils.showToast(ProductInfoActivity.this, "获取优惠券链接失败", 0);
+                    Utils.showToast(ProductInfoActivity.this, "获取优惠券链接失败", Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Utils.showToast(ProductInfoActivity.this, "获取优惠券链接失败", 0);
+                Utils.showToast(ProductInfoActivity.this, "获取优惠券链接失败", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -694,7 +695,7 @@ public class ProductInfoActivity extends BaseActivity {
                     Message message = handler.obtainMessage(0, productImgInfoBean);
                     handler.sendMessage(message);
                 } else {
-                    Utils.showToast(ProductInfoActivity.this, "无商品详情", 0);
+                    Utils.showToast(ProductInfoActivity.this, "无商品详情", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -886,7 +887,7 @@ public class ProductInfoActivity extends BaseActivity {
                     intent.setClassName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
                     startActivity(intent);
                 } else {
-                    Utils.showToast(ProductInfoActivity.this, "未检测到微信客户端", 0);
+                    Utils.showToast(ProductInfoActivity.this, "未检测到微信客户端", Toast.LENGTH_SHORT);
                 }
                 break;
             //qq好友
@@ -897,7 +898,7 @@ public class ProductInfoActivity extends BaseActivity {
                     intent.setClassName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
                     startActivity(intent);
                 } else {
-                    Utils.showToast(ProductInfoActivity.this, "未检测到qq客户端", 0);
+                    Utils.showToast(ProductInfoActivity.this, "未检测到qq客户端", Toast.LENGTH_SHORT);
                 }
                 break;
             //新浪
@@ -908,7 +909,7 @@ public class ProductInfoActivity extends BaseActivity {
                     intent.setClassName("com.sina.weibo", "com.sina.weibo.composerinde.ComposerDispatchActivity");
                     startActivity(intent);
                 } else {
-                    Utils.showToast(ProductInfoActivity.this, "未检测到微博客户端", 0);
+                    Utils.showToast(ProductInfoActivity.this, "未检测到微博客户端", Toast.LENGTH_SHORT);
                 }
                 break;
             //复制链接
@@ -921,7 +922,7 @@ public class ProductInfoActivity extends BaseActivity {
     private void copy(Context context) {
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(shareString);
-        Utils.showToast(ProductInfoActivity.this, "复制成功!", 0);
+        Utils.showToast(ProductInfoActivity.this, "复制成功!", Toast.LENGTH_SHORT);
     }
 
     /**

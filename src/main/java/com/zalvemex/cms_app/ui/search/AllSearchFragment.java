@@ -314,7 +314,7 @@ public class AllSearchFragment extends BaseFragment implements BaseQuickAdapter.
     private void jumpErHeYi(String couponLike) {
         if (isTaoBaoClientAvailable(getActivity())) {
             intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(couponLike);
             intent.setData(content_url);
             intent.setClassName("com.taobao.taobao", "com.taobao.browser.BrowserActivity");

@@ -55,15 +55,14 @@ public class ShareActivity extends BaseActivity {
 
         // Folder is created up front so the picture step has somewhere to write; shareImgPath must
         // point inside this same folder.
-        fileDir = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath())
-                .append(File.separator).append("yasd").toString();
+        fileDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "yasd";
 
         FileUtils.createDirFile(fileDir);
 
         // Fixed file name, so each share overwrites the previous picture rather than adding a new
         // one.
-        shareImgPath = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath())
-                .append(File.separator).append("yasd").append(File.separator).append("share.jpg").toString();
+        shareImgPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "yasd"
+                + File.separator + "share.jpg";
 
 
 
@@ -75,7 +74,7 @@ public class ShareActivity extends BaseActivity {
         price = intent.getStringExtra("price");
         // A missing "price" extra yields the text "￥null" here, since string concatenation turns
         // null into "null"; the same holds for coupon and sales below.
-        price ="\uffe5" +  price;
+        price ="￥" +  price;
 
         coupon = intent.getStringExtra("coupon");
         coupon = coupon + "元";
