@@ -230,14 +230,12 @@ public class MainActivity extends BaseActivity implements OnGetBottomPositionLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
-            b = false;
+            return false;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
-        return b;
     }
 
     private void exit() {

@@ -439,11 +439,11 @@ public class ItemGoodCouponFragment extends BaseFragment implements BaseQuickAda
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onShaiXuanEvent(ShaiXuan event) {
         // Only the fragment currently visible to the user applies the filter; the list holds
-        // activity type, gold, and free-shipping flags in that order, each cast to int.
+        // activity type, gold, and free-shipping flags in that order.
         if (null != event.getShaiXuan() && visibleFragmentflag) {
-            activityType = (int) event.getShaiXuan().get(0);
-            tmGold = (int) event.getShaiXuan().get(1);
-            isFreight = (int) event.getShaiXuan().get(2);
+            activityType = event.getShaiXuan().get(0);
+            tmGold = event.getShaiXuan().get(1);
+            isFreight = event.getShaiXuan().get(2);
             initProductList();
         }
     }

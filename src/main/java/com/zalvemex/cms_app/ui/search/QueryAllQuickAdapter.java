@@ -37,7 +37,6 @@ public class QueryAllQuickAdapter extends BaseQuickAdapter<ProductCouponBean> {
             baseViewHolder.setText(R.id.tv_title, Html.fromHtml(productCouponBean.getTitle()
                     .replaceAll("<span class=H>", "<font color=#ff307e>").replaceAll("</span>", "</font>")));
         }
-        TextView tvPricAfterCoupon = baseViewHolder.getView(R.id.tv_price_after_coupon);
         TextView tvOriginalPrice = baseViewHolder.getView(R.id.tv_original_price);
         TextView tvNoCoupon = baseViewHolder.getView(R.id.tv_no_coupon);//没有优惠券时显示的按钮
         LinearLayout llCoupon = baseViewHolder.getView(R.id.ll_coupon);
