@@ -197,11 +197,11 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        getDownLoadUrl();
+        getLogo();
     }
 
-    private void getDownLoadUrl() {
-        // This fetches the logo. The image is replaced only when status is 200; otherwise the
+    private void getLogo() {
+        // The image is replaced only when status is 200; otherwise the
         // layout's default stays.
         RequestParams params = new RequestParams("http://newapi.example/api/tkcms/other");
         params.addBodyParameter("userid", "YOUR_USER_ID");

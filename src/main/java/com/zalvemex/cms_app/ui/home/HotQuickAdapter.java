@@ -38,8 +38,8 @@ public class HotQuickAdapter extends BaseQuickAdapter<HotListBean> {
         }
         if (hotListBean.getJuanhou() != null) {
             // A non-numeric juanhou throws NumberFormatException from convert.
-            double mCouponPrice = Double.parseDouble(hotListBean.getJuanhou());
-            baseViewHolder.setText(R.id.tv_price_after_coupon, "" + df.format(mCouponPrice));
+            double priceAfterCoupon = Double.parseDouble(hotListBean.getJuanhou());
+            baseViewHolder.setText(R.id.tv_price_after_coupon, "" + df.format(priceAfterCoupon));
         } else {
             baseViewHolder.setText(R.id.tv_price_after_coupon, "--");
         }

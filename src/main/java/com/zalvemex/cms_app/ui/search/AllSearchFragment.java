@@ -165,9 +165,9 @@ public class AllSearchFragment extends BaseFragment implements BaseQuickAdapter.
         mQuickAdapter.openLoadMore(20, true);
     }
 
-    private void getCommonInfo(String temp, int page) {
+    private void getCommonInfo(String search, int page) {
         RequestParams rp = new RequestParams("http://pub.alimama.com/items/search.json");
-        rp.addBodyParameter("q", temp);
+        rp.addBodyParameter("q", search);
         rp.addBodyParameter("toPage", page + "");
         rp.addBodyParameter("perPageSize", "20");
         rp.addBodyParameter("auctionTag", "");

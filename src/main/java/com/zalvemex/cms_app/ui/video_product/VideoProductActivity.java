@@ -562,13 +562,12 @@ public class VideoProductActivity extends BaseActivity implements BaseQuickAdapt
                         .FLAG_FULLSCREEN);
                 getWindow().getDecorView().invalidate();
 
-                // Screen width and height are swapped on purpose so the player is sized for
-                // landscape, e.g. on a 1080x1920 screen it gets 1920 wide and 1080 high.
-                float height = DensityUtil.getWidthInPx(this);
-                float width = DensityUtil.getHeightInPx(this);
+                // The player takes the whole screen.
+                float width = DensityUtil.getWidthInPx(this);
+                float height = DensityUtil.getHeightInPx(this);
 
-                mSuperVideoPlayer.getLayoutParams().height = (int) (width);
-                mSuperVideoPlayer.getLayoutParams().width = (int) (height);
+                mSuperVideoPlayer.getLayoutParams().height = (int) (height);
+                mSuperVideoPlayer.getLayoutParams().width = (int) (width);
 
                 mSuperVideoPlayer.setAutoHideController(false);
                 Video video = new Video();
