@@ -34,7 +34,7 @@ public class ShareActivityTest extends TestSupport {
     @Test
     public void sharePictureCarriesLinkAsQrCodeAndGoesToWeChat() throws Exception {
         String link = "https://uland.example/coupon?activityId=16c3470c&itemId=568012340017";
-        // Nothing in the app starts this screen: the extras are those it reads (gaps.md 6.1).
+        // Nothing in the app starts this screen: the extras are those it reads.
         Intent intent = new Intent()
                 .putExtra("logo_url", "http://img.example/share/logo.png").putExtra("title", "夏季新款雪纺连衣裙女中长款")
                 .putExtra("tm_tb", "天猫").putExtra("after_coupon", "49.90").putExtra("price", "69.90")
